@@ -1,0 +1,16 @@
+/*
+ * Immutable row of saved message text with its count and date.
+ */
+package o2;
+
+public final class CachedMessage {
+    public final int count;
+    public final String text;
+    public final long date;
+
+    public CachedMessage(int c, String t, long d) {
+        count = c;
+        text = t;
+        date = d;
+    }
+}
