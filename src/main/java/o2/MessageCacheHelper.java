@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 
-import a3.Logger;
+import logging.Logger;
 import b3.UiThread;
 import app.compat.AppCompatHelper;
 

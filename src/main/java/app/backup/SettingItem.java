@@ -77,7 +77,7 @@ public final class SettingItem {
     /**
      * A null action makes this a no-op.
      */
-    public final void runAction() {
+    public final void update() {
         Runnable action = this.action;
         if (action != null) {
             action.run();

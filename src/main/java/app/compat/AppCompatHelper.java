@@ -4,7 +4,7 @@
  * context, the current activity, drawable ids, the locale controller and the dialog builder. They
  * also keep preferences that can defer to a remote copy, do directional focus geometry, and port
  * text, key, edge-effect and input-method behaviour back by SDK level. Shared state lives in
- * static fields. initialize() sets the main handler and density, so dp() stays unscaled until it
+ * static fields. initialize() sets the main handler and density, so dpToPx() stays unscaled until it
  * runs. Every local preference write stamps a timestamp, and every typed read compares that stamp
  * with the remote update time.
  */
@@ -55,7 +55,7 @@ import future.ListenerNode;
 import future.WaiterNode;
 import graphics.ColorMath;
 import app.hook.ReflectHelper;
-import host.HostObject;
+import app.ui.toggle.TelegramReflector;
 
 import io.github.jalneria.televipx.R;
 import io.github.jalneria.televipx.settings.SettingsManager;
@@ -67,7 +67,7 @@ import jsonstream.BadJsonException;
 import jsonstream.JsonTokenReader;
 import app.util.ActionClickListener;
 import locale.LocaleStrings;
-import log.Logger;
+import logging.Logger;
 import lookup.ClassFinder;
 import messages.MessageHolder;
 import app.text.TextLayoutParams;
@@ -105,14 +105,14 @@ public abstract class AppCompatHelper implements ViewEventCallback {
 
     /**
      * Host identity fields are volatile so that a write on one thread is seen by readers on other
-     * threads; this class only reads hostClassLoader, in getDrawableId.
+     * threads; this class only reads appClassLoader, in getDrawableId.
      */
     public static volatile String hostPackageName;
     public static volatile String hostProcessName;
     public static volatile String hostVersionName;
     public static volatile String[] hostPaths;
     public static volatile String hostDataDir;
-    public static volatile ClassLoader hostClassLoader;
+    public static volatile ClassLoader appClassLoader;
     /**
      * Weak, so the cache never keeps a destroyed activity alive; findCurrentActivity writes it and
      * getCurrentActivity reads it.
@@ -125,8 +125,8 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * resolves, so lookups repeat until one succeeds.
      */
     public static Integer settingsIconId;
-    public static boolean mediaActive;
-    public static MediaPlayer mediaPlayer;
+    public static boolean quranResourceLoaded;
+    public static MediaPlayer quranPlayer;
     public static volatile SharedPreferences localPrefs;
     public static volatile SharedPreferences remotePrefs;
     /**
@@ -135,7 +135,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
     public static int screenWidth = -1;
     public static int screenHeight = -1;
     /**
-     * Defaults to 1.0 until initialize() reads the display metrics, so dp() returns unscaled
+     * Defaults to 1.0 until initialize() reads the display metrics, so dpToPx() returns unscaled
      * values before then.
      */
     public static float density = 1.0F;
@@ -150,7 +150,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         try {
             localPrefs.edit().remove(key).remove(LOCAL_TS_PREFIX.concat(key)).apply();
         } catch (Throwable t) {
-            Logger.error(t);
+            Logger.log(t);
         }
     }
 
@@ -171,13 +171,13 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * freshly created player that replaces the static field.
      */
     public static void initMediaPlayer() {
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        quranPlayer = new MediaPlayer();
+        quranPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         AudioAttributes attrs = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
-        mediaPlayer.setAudioAttributes(attrs);
+        quranPlayer.setAudioAttributes(attrs);
     }
 
     public abstract void onFlingVelocity(View view, float size, float size2);
@@ -566,7 +566,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         }
     }
 
-    public static void putIntPref(String key, int value) {
+    public static void putInt(String key, int value) {
         try {
             localPrefs.edit()
                     .putInt(key, value)
@@ -1102,20 +1102,20 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             ParamResolver.INSTANCE.loadParameter();
             try {
                 LocaleStrings.init();
-                HostObject localeController = new HostObject();
-                localeController.instance = ReflectHelper.invokeStaticMethod(
+                TelegramReflector localeController = new TelegramReflector();
+                localeController.target = ReflectHelper.invokeStaticMethod(
                         ClassFinder.findClass("org.telegram.messenger.LocaleController"),
                         TelevipUtils.resolveMethodName("LocaleController", "getInstance"));
                 LocaleStrings.controller = localeController;
             } catch (Throwable t) {
-                Logger.error(t);
+                Logger.log(t);
             }
             try {
                 Context context = getAppContext();
                 if (context != null) {
                     mainHandler = new Handler(context.getMainLooper());
                 }
-                Context activity = getCurrentActivity();
+                Context activity = getActivity();
                 if (activity != null) {
                     context = activity;
                 }
@@ -1123,12 +1123,12 @@ public abstract class AppCompatHelper implements ViewEventCallback {
                     density = context.getResources().getDisplayMetrics().density;
                 }
             } catch (Throwable t) {
-                Logger.error(t);
+                Logger.log(t);
             }
             SettingsController controller = new SettingsController();
             TypedValue selectableBackground = ThemeResources.selectableItemBackground;
             try {
-                Context context = getCurrentActivity();
+                Context context = getActivity();
                 if (context != null) {
                     context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground,
                             ThemeResources.selectableItemBackground, true);
@@ -1136,9 +1136,9 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             } catch (Throwable ignored) {
             }
             FeatureRegistry.initialize();
-            SettingsManager.init(controller);
+            SettingsManager.apply(controller);
         } catch (Throwable t) {
-            Logger.error(t);
+            Logger.log(t);
         }
     }
 
@@ -1160,14 +1160,14 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * no listener are set on the host builder by reflection. When create() fails, the builder's
      * dialog field is read instead.
      */
-    public static Dialog createSingleChoiceDialog(Activity activity, String[] items, String title, int selected,
+    public static Dialog createChoiceDialog(Activity activity, String[] items, String title, int selected,
                                                   DialogInterface.OnClickListener listener) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        HostObject builder = new HostObject(activity, 3);
+        TelegramReflector builder = new TelegramReflector(activity, 3);
         for (int index = 0; index < items.length; index++) {
             RadioRow row = new RadioRow(activity);
-            row.setPadding(dp(4.0F), 0, dp(4.0F), 0);
+            row.setPadding(dpToPx(4.0F), 0, dpToPx(4.0F), 0);
             row.setTag(Integer.valueOf(index));
             int color = TelevipUtils.getRadioColor();
             int red;
@@ -1185,13 +1185,13 @@ public abstract class AppCompatHelper implements ViewEventCallback {
                 blue = 246;
             }
             int checkedColor = Color.rgb(red, green, blue);
-            RadioButton radioButton = row.radioButton;
+            RadioButton radioButton = row.radio;
             radioButton.color = color;
             radioButton.checkedColor = checkedColor;
             radioButton.invalidate();
             boolean checked = selected == index;
-            row.textView.setText(items[index]);
-            row.valueView.setVisibility(View.GONE);
+            row.titleView.setText(items[index]);
+            row.subtitleView.setVisibility(View.GONE);
             // Progress is set only when the checked state actually changes, snapping it to fully
             // on (1) or off (0).
             if (checked != radioButton.checked) {
@@ -1201,14 +1201,14 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             layout.addView(row);
             row.setOnClickListener(new ActionClickListener(builder, 0, listener));
         }
-        ReflectHelper.invokeMethod(builder.instance, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), title);
-        ReflectHelper.invokeMethod(builder.instance, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), layout);
-        Object[] buttonArgs = {LocaleStrings.getString("Cancel"), null};
-        ReflectHelper.invokeMethod(builder.instance, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), buttonArgs);
+        ReflectHelper.invokeMethod(builder.target, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), title);
+        ReflectHelper.invokeMethod(builder.target, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), layout);
+        Object[] buttonArgs = {LocaleStrings.get("Cancel"), null};
+        ReflectHelper.invokeMethod(builder.target, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), buttonArgs);
         try {
-            return (Dialog) ReflectHelper.invokeMethod(builder.instance, TelevipUtils.resolveMethodName("AlertDialog$Builder", "create"));
+            return (Dialog) ReflectHelper.invokeMethod(builder.target, TelevipUtils.resolveMethodName("AlertDialog$Builder", "create"));
         } catch (Throwable t) {
-            return (Dialog) ReflectHelper.getFieldValue(builder.instance, TelevipUtils.resolveFieldName("AlertDialog$Builder", "alertDialog"));
+            return (Dialog) ReflectHelper.getObjectField(builder.target, TelevipUtils.resolveFieldName("AlertDialog$Builder", "alertDialog"));
         }
     }
 
@@ -1216,7 +1216,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * Converts dp to pixels using the stored density and rounds up, so any positive value yields
      * at least 1 px. Example: 4 dp at density 2.75 gives ceil(11.0) = 11. Zero returns 0 directly.
      */
-    public static int dp(float value) {
+    public static int dpToPx(float value) {
         if (value == 0.0F) {
             return 0;
         }
@@ -1229,7 +1229,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      */
     public static Context getAppContext() {
         if (appContext == null) {
-            appContext = (Context) ReflectHelper.getStaticFieldValue(
+            appContext = (Context) ReflectHelper.getStaticObjectField(
                     ClassFinder.findClass("org.telegram.messenger.ApplicationLoader"),
                     TelevipUtils.resolveFieldName("ApplicationLoader", "applicationContext"));
         }
@@ -1273,7 +1273,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * Uses the cached activity while it is alive and not finishing; otherwise it rescans through
      * findCurrentActivity, which also refreshes the cache.
      */
-    public static Activity getCurrentActivity() {
+    public static Activity getActivity() {
         Reference<Activity> ref = currentActivityRef;
         Activity activity;
         if (ref != null) {
@@ -1319,7 +1319,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * source, and 0 is returned when neither finds the name.
      */
     public static int getDrawableId(String name) {
-        Class drawableClass = ClassFinder.loadClass("org.telegram.messenger.R$drawable", hostClassLoader, false);
+        Class drawableClass = ClassFinder.findClass("org.telegram.messenger.R$drawable", appClassLoader, false);
         if (drawableClass != null) {
             try {
                 int id = ReflectHelper.getStaticIntField(drawableClass, name);

@@ -120,9 +120,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (reflector.getText() != null) {
                         String copied = LocaleStrings.format("Copied", text);
                         ClipboardManager clipboard =
-                                (ClipboardManager) AppCompatHelper.getCurrentActivity().getSystemService("clipboard");
+                                (ClipboardManager) AppCompatHelper.getActivity().getSystemService("clipboard");
                         clipboard.setPrimaryClip(ClipData.newPlainText("clipboard", text));
-                        Toast.makeText(AppCompatHelper.getCurrentActivity(), copied, 1).show();
+                        Toast.makeText(AppCompatHelper.getActivity(), copied, 1).show();
                     }
                 } catch (Throwable ignored) {
                 }

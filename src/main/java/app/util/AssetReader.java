@@ -90,7 +90,7 @@ public abstract class AssetReader {
                 // Closing on any failure makes the next call reopen the archive rather than reuse
                 // a possibly broken handle.
                 closeZipFile();
-                Logger.logThrowable(e);
+                Logger.log(e);
                 return null;
             }
         }

@@ -16,9 +16,9 @@ import app.ui.toggle.TelegramReflector;
 
 import io.github.jalneria.televipx.features.otherFeatures.ChatHook;
 
-import callbacks.ConfirmCallback;
+import confirm.ConfirmCallback;
 
-import i18n.LocaleStrings;
+import locale.LocaleStrings;
 
 public final class DiagnosticsOrInputListener implements ConfirmCallback {
     public final int kind;

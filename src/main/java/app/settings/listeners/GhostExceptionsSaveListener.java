@@ -16,7 +16,7 @@ import io.github.jalneria.televipx.settings.controller.SettingsController;
 
 import java.util.Set;
 
-import callbacks.ConfirmCallback;
+import confirm.ConfirmCallback;
 
 import cells.SettingsHolder;
 
@@ -40,16 +40,16 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
         SettingsController controller = this.controller;
         int position = this.position;
         String value = input.getText().toString();
-        Set exceptions = GhostModeExceptions.ids;
+        Set exceptions = GhostModeExceptions.a;
         // The raw text is only trimmed and stored here, with no parsing; reload() is called after
         // this write, not before it.
-        AppCompatHelper.putString("GhostExceptions", value != null ? value.trim() : "");
-        GhostModeExceptions.reload();
+        AppCompatHelper.putStringPref("GhostExceptions", value != null ? value.trim() : "");
+        GhostModeExceptions.parseExceptions();
         boolean isWhitelist = wlCheck.isChecked();
         // The in-memory flag is set directly and the same value is stored under
         // "GhostExceptions_whitelist", so the two always agree after a save.
-        GhostModeExceptions.whitelistMode = isWhitelist;
-        AppCompatHelper.putBoolean("GhostExceptions_whitelist", isWhitelist);
+        GhostModeExceptions.whitelistCache = isWhitelist;
+        AppCompatHelper.putBooleanPref("GhostExceptions_whitelist", isWhitelist);
         controller.activity.list.getHolder();
         SettingsHolder cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
         // If the list has no holder, both values are still saved and only the redraw is skipped.

@@ -30,9 +30,9 @@ import io.github.jalneria.televipx.settings.ui.SettingsAdapter;
 
 import java.util.Set;
 
-import reflection.ClassFinder;
+import lookup.ClassFinder;
 
-import i18n.LocaleStrings;
+import locale.LocaleStrings;
 
 import cells.SettingsCellView;
 
@@ -74,7 +74,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 textcheckcell.cell.setChecked(newVal);
                 SettingItem prefs = this.prefs;
                 prefs.enabled = newVal;
-                AppCompatHelper.putBoolean(prefs.key, newVal);
+                AppCompatHelper.putBooleanPref(prefs.key, newVal);
                 prefs.update();
                 // Refresh the status card if the settings screen is open
                 SettingsActivity activity = this.controller.activity;
@@ -100,7 +100,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // Restart the app via its launch intent
                         Activity act = AppCompatHelper.getActivity();
                         Intent restartIntent = act.getPackageManager()
-                                .getLaunchIntentForPackage(AppCompatHelper.packageName);
+                                .getLaunchIntentForPackage(AppCompatHelper.hostPackageName);
                         // When no launch intent exists, the activity stack is still finished and
                         // the process killed, so the app closes without relaunching.
                         if (restartIntent != null) {
@@ -115,12 +115,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
   
                     case "ModuleStatus":
-                        SettingsAdapter.checkModuleStatus(AppCompatHelper.getActivity());
+                        SettingsAdapter.showDiagnostics(AppCompatHelper.getActivity());
                         break;
 
                     case "DownloadSpeedMode": {
                         // Download speed mode: Normal / Fast / Ultra
-                        int currentVal = AppCompatHelper.getInt("DownloadSpeedMode");
+                        int currentVal = AppCompatHelper.getIntPref("DownloadSpeedMode");
                         AppCompatHelper.createChoiceDialog(
                             AppCompatHelper.getActivity(),
                             new String[]{
@@ -139,8 +139,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         Activity activity = AppCompatHelper.getActivity();
                         // The builder class is loaded by name, and each builder method is looked
                         // up through TelevipUtils.resolveMethod and called by reflection.
-                        Object b = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), new Object[]{activity});
-                        ReflectHelper.invoke(b, TelevipUtils.resolveMethod("AlertDialog$Builder", "setTitle"), LocaleStrings.get("GhostExceptions"));
+                        Object b = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), new Object[]{activity});
+                        ReflectHelper.invokeMethod(b, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), LocaleStrings.get("GhostExceptions"));
                         
                         LinearLayout layout = new LinearLayout(activity);
                         layout.setOrientation(LinearLayout.VERTICAL);
@@ -153,8 +153,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                         layout.addView(hint);
 
                         final EditText input = new EditText(activity);
-                        Set exceptions = GhostModeExceptions.ids;
-                        String val = AppCompatHelper.getString("GhostExceptions");
+                        Set exceptions = GhostModeExceptions.a;
+                        String val = AppCompatHelper.getStringPref("GhostExceptions");
                         // A missing stored value shows an empty field instead of the text "null".
                         input.setText(val != null ? val : "");
                         input.setHint("123456789, -1001234567890");
@@ -172,12 +172,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                         wlCheck.setChecked(GhostModeExceptions.isWhitelistMode());
                         layout.addView(wlCheck);
 
-                        ReflectHelper.invoke(b, TelevipUtils.resolveMethod("AlertDialog$Builder", "setView"), layout);
-                        ReflectHelper.invoke(b, TelevipUtils.resolveMethod("AlertDialog$Builder", "setPositiveButton"),
-                                LocaleStrings.get("Done"), TelegramReflector.asClickListener(new GhostExceptionsSaveListener(input, wlCheck, controllerInstance, pos)));
-                        ReflectHelper.invoke(b, TelevipUtils.resolveMethod("AlertDialog$Builder", "setNegativeButton"),
+                        ReflectHelper.invokeMethod(b, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), layout);
+                        ReflectHelper.invokeMethod(b, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"),
+                                LocaleStrings.get("Done"), TelegramReflector.createOnButtonClickListener(new GhostExceptionsSaveListener(input, wlCheck, controllerInstance, pos)));
+                        ReflectHelper.invokeMethod(b, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setNegativeButton"),
                                 LocaleStrings.get("Cancel"), null);
-                        ReflectHelper.invoke(b, TelevipUtils.resolveMethod("AlertDialog$Builder", "show"));
+                        ReflectHelper.invokeMethod(b, TelevipUtils.resolveMethodName("AlertDialog$Builder", "show"));
                         break;
                     }
 
@@ -191,7 +191,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 LocaleStrings.get("Persian")
                             },
                             LocaleStrings.get("Calendar"),
-                            prefs.getSelectedIndex(),
+                            prefs.loadIntSetting(),
                             new IntChoiceClickListener(prefs, controllerInstance, pos)
                         ).show();
                         break;
@@ -204,9 +204,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                             AppCompatHelper.getActivity(),
                             "https://t.me/+ExampleChannelInvite"
                         };
-                        ReflectHelper.invokeStatic(
-                            ClassFinder.loadClass("org.telegram.messenger.browser.Browser"),
-                            TelevipUtils.resolveMethod("Browser", "openUrl"),
+                        ReflectHelper.invokeStaticMethod(
+                            ClassFinder.findClass("org.telegram.messenger.browser.Browser"),
+                            TelevipUtils.resolveMethodName("Browser", "openUrl"),
                             params
                         );
                         break;
@@ -215,7 +215,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     case "DeletedMarkerStyle": {
                         // Same pattern as the download speed choice, but kind 1 makes
                         // ChoiceClickListener store the index under "DeletedMarkerStyle".
-                        int currentVal = AppCompatHelper.getInt("DeletedMarkerStyle");
+                        int currentVal = AppCompatHelper.getIntPref("DeletedMarkerStyle");
                         AppCompatHelper.createChoiceDialog(
                             AppCompatHelper.getActivity(),
                             new String[]{

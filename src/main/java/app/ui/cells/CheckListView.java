@@ -63,11 +63,11 @@ public final class CheckListView extends LinearLayout {
         // Clearing items together with the views keeps the count in updateHeader in step with the
         // visible rows.
         Context ctx = getContext(); items.clear(); container.removeAllViews();
-        ArrayList<SettingItem> children = parent.children;
+        ArrayList<SettingItem> children = parent.items;
         for (int i = 0, n = children.size(); i < n; i++) {
             // Only children of type 1 get rows. Null or other-type entries are skipped, but they
             // still count toward n.
-            SettingItem child = children.get(i); if (child == null || child.type != 1) continue;
+            SettingItem child = children.get(i); if (child == null || child.kind != 1) continue;
             // Every row but the last always shows a divider. The last row shows one only when
             // showDivider is set. Example: with n=3, i=2 takes showDivider.
             boolean showDiv = (i < n - 1) || showDivider;
@@ -84,7 +84,7 @@ public final class CheckListView extends LinearLayout {
             LinearLayout.LayoutParams indParams = new LinearLayout.LayoutParams(AppCompatHelper.dpToPx(2.5f), AppCompatHelper.dpToPx(22));
             indParams.setMarginEnd(AppCompatHelper.dpToPx(6)); rowLay.addView(ind, indParams);
             // Width 0 with weight 1 lets the toggle fill whatever space the indicator bar leaves.
-            rowLay.addView((View) row.view, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            rowLay.addView((View) row.target, new LinearLayout.LayoutParams(0, -2, 1.0f));
             container.addView(rowLay, new LinearLayout.LayoutParams(-1, -2));
             items.add(new CheckItem(row));
             // The listener is attached after the CheckItem is added, so a tap always finds the row
@@ -104,10 +104,10 @@ public final class CheckListView extends LinearLayout {
     }
     public CheckListView(Context ctx) {
         super(ctx); setOrientation(VERTICAL);
-        // The header toggle comes from ThemeResources.create. Its background is cleared so the
+        // The header toggle comes from ThemeResources.createTextCheckCell. Its background is cleared so the
         // header frame's appearance shows through.
-        FrameLayout hdr = new FrameLayout(ctx); toggle = ThemeResources.create(ctx);
-        View v = (View) toggle.view; v.setBackground(null); hdr.addView(v, new FrameLayout.LayoutParams(-1, -2));
+        FrameLayout hdr = new FrameLayout(ctx); toggle = ThemeResources.createTextCheckCell(ctx);
+        View v = (View) toggle.target; v.setBackground(null); hdr.addView(v, new FrameLayout.LayoutParams(-1, -2));
         icon = new ImageView(ctx); icon.setImageDrawable(new ColorDotDrawable(TelevipUtils.getSecondaryTextColor()));
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppCompatHelper.dpToPx(18), AppCompatHelper.dpToPx(18), Gravity.END | Gravity.CENTER_VERTICAL);

@@ -35,7 +35,7 @@ public final class RowClickListener implements View.OnClickListener {
         // Must run after the preference write so the header count already includes this row's new
         // state.
         row.updateHeader(parent);
-        setting.notifyChanged();
+        setting.update();
         // The listener is read at click time, so a listener set after rebuild still takes effect.
         Runnable listener = row.stateListener;
         if (listener != null) listener.run();

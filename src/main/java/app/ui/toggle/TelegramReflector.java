@@ -1,7 +1,7 @@
 /*
  * Wraps one host-app object, reached through reflection, in the mutable target field, and calls
  * its methods and fields through ReflectHelper after passing each member name through
- * NameResolver. Static factories read the selected account index and use it to fetch the
+ * TelevipUtils. Static factories read the selected account index and use it to fetch the
  * per-account MessagesController or UserConfig instance. Instance methods that return another host
  * object wrap it in a new TelegramReflector, so calls chain, for example getDatabase, then
  * queryFinalized, then next and disposeCursor. Lookups that can fail try a method first and fall
@@ -23,7 +23,7 @@ import app.compat.AppCompatHelper;
 
 import app.hook.ReflectHelper;
 
-import names.NameResolver;
+import app.televip.util.TelevipUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -50,9 +50,9 @@ public final class TelegramReflector {
      */
     public TelegramReflector(Context context, int i8) {
         if (i8 == 24) {
-            this.target = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.ui.Cells.TextCheckCell"), context);
+            this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.Cells.TextCheckCell"), context);
         } else {
-            this.target = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), context);
+            this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), context);
         }
     }
 
@@ -63,12 +63,12 @@ public final class TelegramReflector {
      */
     public TelegramReflector(int i8) {
         if (i8 == 18) {
-            this.target = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.tgnet.TLRPC$TL_channels_readHistory"));
+            this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.tgnet.TLRPC$TL_channels_readHistory"));
             return;
         }
 
         if (i8 == 19) {
-            this.target = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.tgnet.TLRPC$TL_messages_affectedMessages"));
+            this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.tgnet.TLRPC$TL_messages_affectedMessages"));
             return;
         }
 
@@ -76,7 +76,7 @@ public final class TelegramReflector {
             this.target = new Object();
             new Handler(Looper.getMainLooper(), new HandlerCallback(this));
         } else {
-            this.target = ReflectHelper.newInstance(ClassFinder.loadClass("org.telegram.tgnet.TLRPC$TL_messages_readHistory"));
+            this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.tgnet.TLRPC$TL_messages_readHistory"));
         }
     }
 
@@ -98,7 +98,7 @@ public final class TelegramReflector {
      * returned instead.
      */
     public static Object createOnButtonClickListener(final ConfirmCallback callback) {
-        Class<?> listenerType = ClassFinder.loadClass("org.telegram.ui.ActionBar.AlertDialog$OnButtonClickListener");
+        Class<?> listenerType = ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$OnButtonClickListener");
 
         if (listenerType != null) {
             return Proxy.newProxyInstance(
@@ -156,8 +156,8 @@ public final class TelegramReflector {
         int accountIndex = getSelectedAccount();
 
         Object controller = ReflectHelper.invokeStaticMethod(
-            ClassFinder.loadClass("org.telegram.messenger.MessagesController"),
-            NameResolver.resolveMethodName("MessagesController", "getInstance"),
+            ClassFinder.findClass("org.telegram.messenger.MessagesController"),
+            TelevipUtils.resolveMethodName("MessagesController", "getInstance"),
             accountIndex
         );
 
@@ -165,18 +165,18 @@ public final class TelegramReflector {
     }
 
     public static int getSelectedAccount() {
-        String selectedAccountField = NameResolver.resolveFieldName("UserConfig", "selectedAccount");
+        String selectedAccountField = TelevipUtils.resolveFieldName("UserConfig", "selectedAccount");
 
         // This is a static field read on the UserConfig class, so no instance is needed.
-        return ReflectHelper.getStaticIntField(ClassFinder.loadClass("org.telegram.messenger.UserConfig"), selectedAccountField);
+        return ReflectHelper.getStaticIntField(ClassFinder.findClass("org.telegram.messenger.UserConfig"), selectedAccountField);
     }
 
     public static TelegramReflector getUserConfig() {
         int accountIndex = getSelectedAccount();
 
         Object userConfig = ReflectHelper.invokeStaticMethod(
-            ClassFinder.loadClass("org.telegram.messenger.UserConfig"),
-            NameResolver.resolveMethodName("UserConfig", "getInstance"),
+            ClassFinder.findClass("org.telegram.messenger.UserConfig"),
+            TelevipUtils.resolveMethodName("UserConfig", "getInstance"),
             accountIndex
         );
 
@@ -187,8 +187,8 @@ public final class TelegramReflector {
     }
 
     public static boolean isRtl() {
-        Class<?> controllerClass = ClassFinder.loadClass("org.telegram.messenger.LocaleController");
-        String isRtlField = NameResolver.resolveFieldName("LocaleController", "isRTL");
+        Class<?> controllerClass = ClassFinder.findClass("org.telegram.messenger.LocaleController");
+        String isRtlField = TelevipUtils.resolveFieldName("LocaleController", "isRTL");
 
         try {
             Field field = ReflectHelper.findField(controllerClass, isRtlField);
@@ -219,7 +219,7 @@ public final class TelegramReflector {
     public void setTextAndCheck(String text, boolean checked, boolean divider) {
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("TextCheckCell", "setTextAndCheck"),
+            TelevipUtils.resolveMethodName("TextCheckCell", "setTextAndCheck"),
             text,
             checked,
             divider
@@ -233,7 +233,7 @@ public final class TelegramReflector {
     public void setTextAndValue(String text, String value, boolean divider) {
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("TextSettingsCell", "setTextAndValue"),
+            TelevipUtils.resolveMethodName("TextSettingsCell", "setTextAndValue"),
             text,
             value,
             false,
@@ -243,7 +243,7 @@ public final class TelegramReflector {
 
     public void setTextAndValueAndCheck(String text, String value, boolean checked, boolean divider) {
         Object target = this.target;
-        String methodName = NameResolver.resolveMethodName("TextCheckCell", "setTextAndValueAndCheck");
+        String methodName = TelevipUtils.resolveMethodName("TextCheckCell", "setTextAndValueAndCheck");
 
         try {
             // A fixed true follows checked. On any failure the same call is made once more, and a
@@ -259,7 +259,7 @@ public final class TelegramReflector {
     public void disposeCursor() {
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("SQLiteCursor", "dispose")
+            TelevipUtils.resolveMethodName("SQLiteCursor", "dispose")
         );
     }
 
@@ -304,7 +304,7 @@ public final class TelegramReflector {
         try {
             Object actionBar = ReflectHelper.invokeMethod(
                 fragment,
-                NameResolver.resolveMethodName("BaseFragment", "getActionBar")
+                TelevipUtils.resolveMethodName("BaseFragment", "getActionBar")
             );
 
             if (actionBar instanceof ViewGroup) {
@@ -315,14 +315,14 @@ public final class TelegramReflector {
 
         // 2. Try searching for field matching ActionBar class
         try {
-            String actionBarClassName = NameResolver.resolveClassName("org.telegram.ui.ActionBar.ActionBar");
+            String actionBarClassName = TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.ActionBar");
             // The class is resolved through the fragment's own class loader. If it is not found,
             // all field searches are skipped and null is returned.
             Class<?> actionBarClass = ReflectHelper.findClass(fragment.getClass().getClassLoader(), actionBarClassName);
 
             if (actionBarClass != null) {
                 // 2a. Try declared fields of BaseFragment class itself
-                String baseFragmentClassName = NameResolver.resolveClassName("org.telegram.ui.ActionBar.BaseFragment");
+                String baseFragmentClassName = TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.BaseFragment");
                 Class<?> baseFragmentClass = ReflectHelper.findClass(fragment.getClass().getClassLoader(), baseFragmentClassName);
 
                 if (baseFragmentClass != null) {
@@ -351,7 +351,7 @@ public final class TelegramReflector {
         // throws if the field holds something other than a Locale.
         return (Locale) ReflectHelper.getObjectField(
             this.target,
-            NameResolver.resolveFieldName("LocaleController", "currentLocale")
+            TelevipUtils.resolveFieldName("LocaleController", "currentLocale")
         );
     }
 
@@ -365,7 +365,7 @@ public final class TelegramReflector {
         try {
             Object database = ReflectHelper.invokeMethod(
                 target,
-                NameResolver.resolveMethodName("MessagesStorage", "getDatabase")
+                TelevipUtils.resolveMethodName("MessagesStorage", "getDatabase")
             );
 
             return new TelegramReflector(database);
@@ -375,7 +375,7 @@ public final class TelegramReflector {
 
         Object database = ReflectHelper.getObjectField(
             target,
-            NameResolver.resolveFieldName("MessagesStorage", "database")
+            TelevipUtils.resolveFieldName("MessagesStorage", "database")
         );
 
         return new TelegramReflector(database);
@@ -397,7 +397,7 @@ public final class TelegramReflector {
         try {
             Object dialogId = ReflectHelper.invokeMethod(
                 target,
-                NameResolver.resolveMethodName("ChatActivity", "getDialogId")
+                TelevipUtils.resolveMethodName("ChatActivity", "getDialogId")
             );
 
             // A result that is not a Long, such as an Integer, is ignored, and the next source is
@@ -412,7 +412,7 @@ public final class TelegramReflector {
         try {
             long dialogId = ReflectHelper.getLongField(
                 target,
-                NameResolver.resolveFieldName("ChatActivity", "dialog_id")
+                TelevipUtils.resolveFieldName("ChatActivity", "dialog_id")
             );
 
             if (dialogId != 0) {
@@ -425,11 +425,11 @@ public final class TelegramReflector {
         try {
             Object user = ReflectHelper.getObjectField(
                 target,
-                NameResolver.resolveFieldName("ChatActivity", "currentUser")
+                TelevipUtils.resolveFieldName("ChatActivity", "currentUser")
             );
 
             if (user != null) {
-                // The inner field name id is used as written, without going through NameResolver.
+                // The inner field name id is used as written, without going through TelevipUtils.
                 long id = ReflectHelper.getLongField(user, "id");
 
                 if (id != 0) {
@@ -443,7 +443,7 @@ public final class TelegramReflector {
         try {
             Object chat = ReflectHelper.getObjectField(
                 target,
-                NameResolver.resolveFieldName("ChatActivity", "currentChat")
+                TelevipUtils.resolveFieldName("ChatActivity", "currentChat")
             );
 
             if (chat != null) {
@@ -459,7 +459,7 @@ public final class TelegramReflector {
         // 5. Try arguments Bundle
         long dialogIdFromArgs = 0;
         try {
-            // getArguments is called by its literal name, not through NameResolver.
+            // getArguments is called by its literal name, not through TelevipUtils.
             Object args = ReflectHelper.invokeMethod(target, "getArguments");
 
             if (args instanceof Bundle) {
@@ -541,7 +541,7 @@ public final class TelegramReflector {
         try {
             Object storageQueue = ReflectHelper.invokeMethod(
                 target,
-                NameResolver.resolveMethodName("MessagesStorage", "getStorageQueue")
+                TelevipUtils.resolveMethodName("MessagesStorage", "getStorageQueue")
             );
 
             return new TelegramReflector(storageQueue);
@@ -551,7 +551,7 @@ public final class TelegramReflector {
 
         Object storageQueue = ReflectHelper.getObjectField(
             target,
-            NameResolver.resolveFieldName("MessagesStorage", "storageQueue")
+            TelevipUtils.resolveFieldName("MessagesStorage", "storageQueue")
         );
 
         return new TelegramReflector(storageQueue);
@@ -560,14 +560,14 @@ public final class TelegramReflector {
     public CharSequence getText() {
         return (CharSequence) ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("SimpleTextView", "getText")
+            TelevipUtils.resolveMethodName("SimpleTextView", "getText")
         );
     }
 
     public TextView getTextView() {
         return (TextView) ReflectHelper.getObjectField(
             this.target,
-            NameResolver.resolveFieldName("TextCheckCell", "textView")
+            TelevipUtils.resolveFieldName("TextCheckCell", "textView")
         );
     }
 
@@ -582,7 +582,7 @@ public final class TelegramReflector {
         try {
             return (Boolean) ReflectHelper.invokeMethod(
                 target,
-                NameResolver.resolveMethodName("TextCheckCell", "isChecked")
+                TelevipUtils.resolveMethodName("TextCheckCell", "isChecked")
             );
         } catch (Throwable t) {
 
@@ -612,7 +612,7 @@ public final class TelegramReflector {
 
     public void lazilyAddSubItem(String title, int itemId, int iconId) {
         Object target = this.target;
-        String methodName = NameResolver.resolveMethodName("ActionBarMenuItem", "lazilyAddSubItem");
+        String methodName = TelevipUtils.resolveMethodName("ActionBarMenuItem", "lazilyAddSubItem");
         // The argument order differs from this method's parameters: the host method receives
         // itemId, iconId, then title.
         ReflectHelper.invokeMethod(target, methodName, itemId, iconId, title);
@@ -622,7 +622,7 @@ public final class TelegramReflector {
         // The host result is unboxed directly, so a null return throws NullPointerException.
         return (Boolean) ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("SQLiteCursor", "next")
+            TelevipUtils.resolveMethodName("SQLiteCursor", "next")
         );
     }
 
@@ -630,7 +630,7 @@ public final class TelegramReflector {
         Object target = this.target;
         ReflectHelper.invokeMethod(
             target,
-            NameResolver.resolveMethodName("NativeByteBuffer", "position"),
+            TelevipUtils.resolveMethodName("NativeByteBuffer", "position"),
             position
         );
     }
@@ -644,7 +644,7 @@ public final class TelegramReflector {
 
         Object cursor = ReflectHelper.invokeMethod(
             target,
-            NameResolver.resolveMethodName("SQLiteDatabase", "queryFinalized"),
+            TelevipUtils.resolveMethodName("SQLiteDatabase", "queryFinalized"),
             sql,
             selectionArgs
         );
@@ -658,7 +658,7 @@ public final class TelegramReflector {
     public void reuse() {
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("NativeByteBuffer", "reuse")
+            TelevipUtils.resolveMethodName("NativeByteBuffer", "reuse")
         );
     }
 
@@ -696,7 +696,7 @@ public final class TelegramReflector {
         // method's parameter order.
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("ChatActivity", "scrollToMessageId"),
+            TelevipUtils.resolveMethodName("ChatActivity", "scrollToMessageId"),
             messageId,
             0,
             true,
@@ -709,7 +709,7 @@ public final class TelegramReflector {
     public void setChecked(boolean checked) {
         ReflectHelper.invokeMethod(
             this.target,
-            NameResolver.resolveMethodName("TextCheckCell", "setChecked"),
+            TelevipUtils.resolveMethodName("TextCheckCell", "setChecked"),
             checked
         );
     }

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import loader.ClassFinder;
+import lookup.ClassFinder;
 
 // Shared resolver for GhostMode "Exceptions" mode.
 
@@ -198,7 +198,7 @@ public abstract class GhostModeExceptions {
     }
 
     // Returns how many parseable numeric IDs are currently in the Exceptions list.
-    public static int countExceptions() {
+    public static int getCount() {
         // Splits on commas, semicolons and whitespace and counts every token that parses as a
         // long. For "12, abc;-5" the result is 2. Unlike parseExceptions it counts 0 and does not
         // add derived IDs, so the count can differ from the set size.
@@ -239,7 +239,7 @@ public abstract class GhostModeExceptions {
         if (peerId != 0) {
             // The profile is read for the current account, so the same chat can have different
             // policies per logged-in user.
-            PerChatPrivacyManager.Policy policy = PerChatPrivacyManager.getProfile(PerChatPrivacyManager.currentUserId(), peerId).policy;
+            PerChatPrivacyManager.Policy policy = PerChatPrivacyManager.getProfile(PerChatPrivacyManager.currentUserId(), peerId).primaryPolicy;
             if (policy == PerChatPrivacyManager.Policy.FORCE_ON) return false;
             if (policy == PerChatPrivacyManager.Policy.FORCE_OFF) return true;
         }

@@ -20,9 +20,9 @@ import io.github.jalneria.televipx.features.FeatureModule;
 
 import java.lang.ref.WeakReference;
 
-import loader.ClassFinder;
+import lookup.ClassFinder;
 
-import log.Logger;
+import logging.Logger;
 
 import app.backup.FeatureSettings;
 import app.backup.SettingItem;
@@ -115,7 +115,7 @@ public class HidePhone implements FeatureModule {
                     }
                 });
             }
-        } catch (Throwable e) { Logger.error(e); }
+        } catch (Throwable e) { Logger.log(e); }
     }
 
     @Override

@@ -18,12 +18,12 @@ import app.compat.AppCompatHelper;
 import app.backup.FeatureSettings;
 import app.hook.ReflectHelper;
 import app.hook.HookRegistry;
-import hookapi.HookCallback;
-import hookapi.HookParam;
+import callback.HookCallback;
+import callback.HookParam;
 import app.feature.resolve.ParamResolver;
-import log.Logger;
+import logging.Logger;
 import locale.LocaleStrings;
-import reflect.ClassFinder;
+import lookup.ClassFinder;
 import app.televip.util.TelevipUtils;
 import televip.hook.HookInstaller;
 
@@ -51,13 +51,13 @@ public class MessageTimeModifier implements FeatureModule {
         if (enabled) return;
         enabled = true;
         try {
-            Class<?> cls = ClassFinder.forName("org.telegram.ui.Cells.ChatMessageCell");
+            Class<?> cls = ClassFinder.findClass("org.telegram.ui.Cells.ChatMessageCell");
             // Hooks the one-argument measureTime overload taking MessageObject, with the method
             // and class names resolved at runtime.
             HookInstaller.hookNamed(cls, TelevipUtils.resolveMethodName("ChatMessageCell", "measureTime"),
                     false,
-                    ParamResolver.buildArgs("measureTime",
-                            new Class<?>[]{ClassFinder.forName("org.telegram.messenger.MessageObject")},
+                    ParamResolver.resolveArgs("measureTime",
+                            new Class<?>[]{ClassFinder.findClass("org.telegram.messenger.MessageObject")},
                             new HookCallback("messages:ChatMessageCell#measureTime") {
                                 @Override
                                 public final void afterMethod(HookParam param) {
@@ -145,7 +145,7 @@ public class MessageTimeModifier implements FeatureModule {
         ReflectHelper.setObjectField(instance,
                 TelevipUtils.resolveFieldName("ChatMessageCell", "currentTimeString"), ssb);
 
-        Class<?> themeCls = ClassFinder.forName("org.telegram.ui.ActionBar.Theme");
+        Class<?> themeCls = ClassFinder.findClass("org.telegram.ui.ActionBar.Theme");
         TextPaint paint = (TextPaint) ReflectHelper.getStaticObjectField(themeCls,
                 TelevipUtils.resolveFieldName("Theme", "chat_timePaint"));
         // Without the theme's time paint the text is still changed but the widths are not widened.

@@ -10,7 +10,7 @@ import app.televip.util.TelevipUtils;
 
 import java.lang.reflect.Field;
 
-import loader.ClassFinder;
+import lookup.ClassFinder;
 
 import callback.HookCallback;
 import callback.HookParam;
@@ -91,7 +91,7 @@ public abstract class FeatureInitializer {
 					}
 				});
         } catch (Throwable t) {
-			Logger.logError(t);
+			Logger.log(t);
         }
     }
 }

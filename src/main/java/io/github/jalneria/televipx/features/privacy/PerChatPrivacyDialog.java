@@ -32,7 +32,7 @@ import com.google.android.material.datepicker.n_2;
 
 import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
 
-import loader.ClassFinder;
+import lookup.ClassFinder;
 
 import drawable.BadgeDrawable;
 
@@ -138,7 +138,7 @@ public abstract class PerChatPrivacyDialog {
 
 			ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "show"), new Object[] {  });
 		} catch (Throwable t) {
-			Logger.logError(t);
+			Logger.log(t);
 		}
 	}
 
@@ -177,7 +177,7 @@ public abstract class PerChatPrivacyDialog {
 
 			long selfId = PerChatPrivacyManager.currentUserId();
 			boolean isGhostModeGlobal = FeatureSettings.isEnabled();
-			boolean isExempt = GhostModeExceptions.contains(dialogId);
+			boolean isExempt = GhostModeExceptions.isExcepted(dialogId);
 			PerChatPrivacyManager.ChatPrivacyProfile profile = PerChatPrivacyManager.getProfile(selfId, dialogId);
 			
 			boolean active = profile.primaryPolicy == PerChatPrivacyManager.Policy.FORCE_ON ||

@@ -74,7 +74,7 @@ public abstract class PerChatPrivacyManager {
      */
     public static long currentUserId() {
         try {
-            Object userConfig = TelegramReflector.getUserConfig().instance;
+            Object userConfig = TelegramReflector.getUserConfig().target;
             if (userConfig != null) {
                 return ReflectHelper.getLongField(userConfig, TelevipUtils.resolveFieldName("UserConfig", "clientUserId"));
             }

@@ -51,7 +51,7 @@ public class DisableStories implements FeatureModule {
                                 // Supplying a result in the before phase returns false in place of
                                 // the method's own answer; with the setting off the method runs as
                                 // normal.
-                                if (FeatureSettings.settings.disableStories) {
+                                if (FeatureSettings.disableStories.enabled) {
                                     param.setResult(false);
                                 }
                             }
@@ -65,7 +65,7 @@ public class DisableStories implements FeatureModule {
                                 "storyEntitiesAllowed", new Class<?>[]{ClassFinder.findClass("org.telegram.tgnet.TLRPC$User")},
                                 new HookCallback("stories:MessagesController#storyEntitiesAllowed2") {
                             @Override public void beforeMethod(HookParam param) {
-                                if (FeatureSettings.settings.disableStories) {
+                                if (FeatureSettings.disableStories.enabled) {
                                     param.setResult(false);
                                 }
                             }
@@ -80,7 +80,7 @@ public class DisableStories implements FeatureModule {
                             "hasStories", false, long.class,
                             new HookCallback("stories:StoriesController#hasStories(long)") {
                                 @Override public void beforeMethod(HookParam param) {
-                                    if (FeatureSettings.settings.disableStories) {
+                                    if (FeatureSettings.disableStories.enabled) {
                                         param.setResult(false);
                                     }
                                 }
@@ -91,7 +91,7 @@ public class DisableStories implements FeatureModule {
                             TelevipUtils.resolveMethodName("StoriesController", "hasStories"), false,
                             new HookCallback("stories:StoriesController#hasStories") {
                                 @Override public void beforeMethod(HookParam param) {
-                                    if (FeatureSettings.settings.disableStories) {
+                                    if (FeatureSettings.disableStories.enabled) {
                                         param.setResult(false);
                                     }
                                 }
@@ -104,7 +104,7 @@ public class DisableStories implements FeatureModule {
                                 TelevipUtils.resolveMethodName("StoriesController", "hasStoriesPeer"), false, long.class,
                                 new HookCallback("stories:StoriesController#hasStoriesPeer") {
                                     @Override public void beforeMethod(HookParam param) {
-                                        if (FeatureSettings.settings.disableStories) {
+                                        if (FeatureSettings.disableStories.enabled) {
                                             param.setResult(false);
                                         }
                                     }

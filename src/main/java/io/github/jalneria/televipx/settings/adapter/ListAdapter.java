@@ -41,7 +41,7 @@ import lookup.ClassFinder;
 
 import theme.ThemeResources;
 
-import log.Logger;
+import logging.Logger;
 
 import recycler.RecyclerAdapter;
 import recycler.RecyclerHolder;
@@ -118,7 +118,7 @@ public class ListAdapter
                     // The method name is resolved through TelevipUtils because the cell is a
                     // host-app class reached only by reflection. The item key is turned into
                     // display text through LocaleStrings.
-                    ReflectHelper.invokeMethod(hc, TelevipUtils.resolveMethodName("HeaderCell", "setText"), new Object[]{LocaleStrings.getString(item.key)});
+                    ReflectHelper.invokeMethod(hc, TelevipUtils.resolveMethodName("HeaderCell", "setText"), new Object[]{LocaleStrings.get(item.key)});
                     ((View) hc).setBackground(TelevipUtils.createListItemBackground(position, settings, false));
                     break;
                 }
@@ -134,11 +134,11 @@ public class ListAdapter
                     // item shows the RestartRequired string, and otherwise the row shows only its
                     // title.
                     if (sample != null) {
-                        tch.cell.setTextAndValueAndCheck(LocaleStrings.getString(key), item.sample, item.enabled, showDivider);
+                        tch.cell.setTextAndValueAndCheck(LocaleStrings.get(key), item.sample, item.enabled, showDivider);
                     } else if (item.locked) {
-                        tch.cell.setTextAndValueAndCheck(LocaleStrings.getString(key), LocaleStrings.getString("RestartRequired"), item.enabled, showDivider);
+                        tch.cell.setTextAndValueAndCheck(LocaleStrings.get(key), LocaleStrings.get("RestartRequired"), item.enabled, showDivider);
                     } else {
-                        tch.cell.setTextAndCheck(LocaleStrings.getString(key), item.enabled, showDivider);
+                        tch.cell.setTextAndCheck(LocaleStrings.get(key), item.enabled, showDivider);
                     }
 
                     // Turns off single-line mode and ellipsizing on the title so that a long title
@@ -176,37 +176,37 @@ public class ListAdapter
                         // Stored calendar index: 0, 1 and 2 map to the three calendar names, and
                         // any other number passes a null value to the cell.
                         switch (item.loadIntSetting()) {
-                            case 0: calValue = LocaleStrings.getString("Gregorian"); break;
-                            case 1: calValue = LocaleStrings.getString("Hijri"); break;
-                            case 2: calValue = LocaleStrings.getString("Persian"); break;
+                            case 0: calValue = LocaleStrings.get("Gregorian"); break;
+                            case 1: calValue = LocaleStrings.get("Hijri"); break;
+                            case 2: calValue = LocaleStrings.get("Persian"); break;
                             default: calValue = null; break;
                         }
-                        tsr.setTextAndValue(LocaleStrings.getString(key), calValue, showDivider);
+                        tsr.setTextAndValue(LocaleStrings.get(key), calValue, showDivider);
                     } else if (key.equals("GhostExceptions")) {
                         int count = GhostModeExceptions.getCount();
                         String exceptionsValue = LocaleStrings.getQuantityString("GhostExceptionsCount", count);
-                        tsr.setTextAndValue(LocaleStrings.getString(key), exceptionsValue, showDivider);
+                        tsr.setTextAndValue(LocaleStrings.get(key), exceptionsValue, showDivider);
                     } else if (key.equals("DownloadSpeedMode")) {
                         // Any stored value other than 1 or 2 is shown as SpeedNormal.
                         int speedMode = AppCompatHelper.getIntPref("DownloadSpeedMode");
                         String speedValue;
-                        if (speedMode == 1) speedValue = LocaleStrings.getString("SpeedFast");
-                        else if (speedMode == 2) speedValue = LocaleStrings.getString("SpeedUltra");
-                        else speedValue = LocaleStrings.getString("SpeedNormal");
-                        tsr.setTextAndValue(LocaleStrings.getString(key), speedValue, showDivider);
+                        if (speedMode == 1) speedValue = LocaleStrings.get("SpeedFast");
+                        else if (speedMode == 2) speedValue = LocaleStrings.get("SpeedUltra");
+                        else speedValue = LocaleStrings.get("SpeedNormal");
+                        tsr.setTextAndValue(LocaleStrings.get(key), speedValue, showDivider);
                     } else if (key.equals("DeletedMarkerStyle")) {
                         // Same mapping as the speed row: 1 and 2 pick their strings, and
                         // everything else falls back to MarkerText.
                         int markerStyle = AppCompatHelper.getIntPref("DeletedMarkerStyle");
                         String markerValue;
-                        if (markerStyle == 1) markerValue = LocaleStrings.getString("MarkerTrashIcon");
-                        else if (markerStyle == 2) markerValue = LocaleStrings.getString("MarkerIconAndText");
-                        else markerValue = LocaleStrings.getString("MarkerText");
-                        tsr.setTextAndValue(LocaleStrings.getString(key), markerValue, showDivider);
+                        if (markerStyle == 1) markerValue = LocaleStrings.get("MarkerTrashIcon");
+                        else if (markerStyle == 2) markerValue = LocaleStrings.get("MarkerIconAndText");
+                        else markerValue = LocaleStrings.get("MarkerText");
+                        tsr.setTextAndValue(LocaleStrings.get(key), markerValue, showDivider);
                     } else {
                         // Resolved setText on the host cell, with the divider flag passed as its
                         // second argument.
-                        ReflectHelper.invokeMethod(tsc, TelevipUtils.resolveMethodName("TextSettingsCell", "setText"), new Object[]{LocaleStrings.getString(key), showDivider});
+                        ReflectHelper.invokeMethod(tsc, TelevipUtils.resolveMethodName("TextSettingsCell", "setText"), new Object[]{LocaleStrings.get(key), showDivider});
 
                         // RestartApp gets its own theme-dependent text color; every other plain
                         // row gets a different theme-dependent color. In both cases the color set
@@ -257,7 +257,7 @@ public class ListAdapter
                         // click listener below receives this text view.
                         tv.setMaxLines(2);
                         tv.setEllipsize(TextUtils.TruncateAt.END);
-                        tv.setText(LocaleStrings.getString("OfflineVisibilityInfo"));
+                        tv.setText(LocaleStrings.get("OfflineVisibilityInfo"));
 
                         // The check always holds right after setMaxLines(2), so every bind of this
                         // row sets the shared SettingsAdapter.active flag to false.
@@ -293,7 +293,7 @@ public class ListAdapter
             // tapped row.
             view.setOnClickListener(new SettingsClickListener(kind, holder, item, adapterCallback, position));
         } catch (Throwable ignored) {
-            Logger.logError(ignored);
+            Logger.log(ignored);
         }
     }
 
@@ -313,7 +313,7 @@ public class ListAdapter
             case 1: { // TEXT_CHECK
                 // The text check cell comes from ThemeResources, and the same object is stored as
                 // both the holder's item view and its cell.
-                Object c = ThemeResources.createTextCheckCell(context).view;
+                Object c = ThemeResources.createTextCheckCell(context).target;
                 view = (View) c;
                 return new TextCheckCellHolder(view, c);
             }
@@ -324,7 +324,7 @@ public class ListAdapter
                 // background when its resource id is nonzero. So the card color stays only when
                 // that resource is absent.
                 view.setBackgroundColor(TelevipUtils.getCardBackgroundColor());
-                int selectableId = ThemeResources.selectableBackground.resourceId;
+                int selectableId = ThemeResources.selectableItemBackground.resourceId;
                 if (selectableId != 0) {
                     view.setBackgroundResource(selectableId);
                 }
@@ -336,7 +336,7 @@ public class ListAdapter
                 // Looked up with the app class loader. When the lookup returns null, a plain View
                 // with a minimum height of 12 times the display density is used instead, e.g. 36
                 // px at density 3.0.
-                Class<?> shadowClass = ClassFinder.findClassWithLoader(
+                Class<?> shadowClass = ClassFinder.findClass(
                         "org.telegram.ui.Cells.ShadowSectionCell",
                         AppCompatHelper.appClassLoader,
                         false
@@ -365,7 +365,7 @@ public class ListAdapter
                 rawExpand.setBackgroundColor(TelevipUtils.getCardBackgroundColor());
                 // Same background rule as text settings rows; the selectable resource is also
                 // passed to the cell's children through setBChildResource.
-                int selectableId = ThemeResources.selectableBackground.resourceId;
+                int selectableId = ThemeResources.selectableItemBackground.resourceId;
                 if (selectableId != 0) {
                     rawExpand.setBackgroundResource(selectableId);
                     rawExpand.setBChildResource(selectableId);

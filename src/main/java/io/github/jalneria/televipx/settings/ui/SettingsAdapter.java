@@ -124,7 +124,7 @@ public abstract class SettingsAdapter {
         }
         // The builder class is found by name and built with ctx as its constructor argument. Each
         // builder call below resolves its method name through TelevipUtils before invoking it.
-        Object builder = ReflectHelper.newInstance(ClassFinder.find("org.telegram.ui.ActionBar.AlertDialog$Builder"), ctx);
+        Object builder = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), ctx);
         ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), "TeleVip");
         ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setMessage"), LocaleStrings.get("QuranNotification"));
         ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), LocaleStrings.get("Done"), null);
@@ -139,7 +139,7 @@ public abstract class SettingsAdapter {
         StringBuilder sb = new StringBuilder();
         sb.append("=== TeleVip X Diagnostics ===\n");
         sb.append("Fork of: https://code.example/upstream-dev/TeleVip-LSPosed (@upstream-dev)\n");
-        sb.append("Package: ").append(AppCompatHelper.tvipPackageName).append("\n");
+        sb.append("Package: ").append(AppCompatHelper.hostPackageName).append("\n");
         if (ctx != null) {
             try {
                 // Flags 0 ask only for the basic PackageInfo of the package that owns ctx.
@@ -163,8 +163,8 @@ public abstract class SettingsAdapter {
             obfMode = "Unobfuscated";
         }
         sb.append("Obfuscation Mode: ").append(obfMode).append("\n");
-        sb.append("Ghost Exceptions: ").append(GhostModeExceptions.getExceptionCount()).append(" chats (").append(GhostModeExceptions.isWhitelistMode() ? "WHITELIST" : "BLACKLIST").append(")\n");
-        sb.append("Per-Chat Privacy Profiles: ").append(PerChatPrivacyManager.getProfiles().size()).append(" chats\n");
+        sb.append("Ghost Exceptions: ").append(GhostModeExceptions.getCount()).append(" chats (").append(GhostModeExceptions.isWhitelistMode() ? "WHITELIST" : "BLACKLIST").append(")\n");
+        sb.append("Per-Chat Privacy Profiles: ").append(PerChatPrivacyManager.profiles().size()).append(" chats\n");
 
         sb.append("\n=== LibXposed API 102 ===\n");
         // Each field checks HookRegistry.module on its own. With no module attached the line reads
@@ -215,7 +215,7 @@ public abstract class SettingsAdapter {
         // Each line takes a label, that feature's static status flag, and a key string. Some
         // features expose hooked, others installed or enabled, and each is passed as it stands.
         TelevipUtils.appendHookStatus(sb, "Ghost Mode / Sponsored Block", GhostMode.hooked, "GhostMode");
-        TelevipUtils.appendHookStatus(sb, "Hide Phone", HidePhone.hooked, "HidePhone");
+        TelevipUtils.appendHookStatus(sb, "Hide Phone", HidePhone.installed, "HidePhone");
         TelevipUtils.appendHookStatus(sb, "Disable Stories", DisableStories.hooked, "DisableStories");
         TelevipUtils.appendHookStatus(sb, "Show Deleted Messages", ShowDeletedMessages.hooked, "ShowDeletedMessages");
         TelevipUtils.appendHookStatus(sb, "Message Time / ID Modifier", MessageTimeModifier.enabled, "MessageTimeModifier");
@@ -259,7 +259,7 @@ public abstract class SettingsAdapter {
         // The one string is used both for display and for the copy button, so copied text always
         // matches what is shown.
         String fullDiagnosticsInfo = sb.toString();
-        Object builder = ReflectHelper.newInstance(ClassFinder.find("org.telegram.ui.ActionBar.AlertDialog$Builder"), ctx);
+        Object builder = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), ctx);
         ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), LocaleStrings.get("ModuleStatus"));
         // A custom view replaces setMessage so the report can be small, monospace and selectable.
         // The ScrollView lets a long log fit in the dialog.
@@ -287,7 +287,7 @@ public abstract class SettingsAdapter {
      * the item uses.
      */
     public static class TextCheckCellHolder {
-        public final TelegramReflector cellRf;
+        public final TelegramReflector cell;
 
         public TextCheckCellHolder(ItemHolder holder) {
             Object objCell;
@@ -299,10 +299,10 @@ public abstract class SettingsAdapter {
                 objCell = ReflectHelper.getObjectField(holder, "textCheckCell");
             }
             TelegramReflector reflector = new TelegramReflector();
-            // The target is set after construction, so cellRf points at the cell as soon as the
+            // The target is set after construction, so cell points at the cell as soon as the
             // constructor returns.
             reflector.target = objCell;
-            this.cellRf = reflector;
+            this.cell = reflector;
         }
     }
 }
