@@ -112,6 +112,11 @@ public abstract class AppCompatHelper implements ViewEventCallback {
     public static volatile String hostVersionName;
     public static volatile String[] hostPaths;
     public static volatile String hostDataDir;
+    /**
+     * Path of the module archive, set by the module entry; AssetReader reads the module's own
+     * assets from it.
+     */
+    public static volatile String themeTag;
     public static volatile ClassLoader appClassLoader;
     /**
      * Weak, so the cache never keeps a destroyed activity alive; findCurrentActivity writes it and

@@ -58,12 +58,12 @@ public final class DiagnosticsOrInputListener implements ConfirmCallback {
                 EditText ee = (EditText) this.target;
                 TelegramReflector telegramReflector = (TelegramReflector) this.payload;
                 boolean z = ChatHook.enabled;
-                // Example: "  42 " trims to "42" and setValue receives 42.
+                // Example: "  42 " trims to "42" and scrollToMessageId receives 42.
                 String value = ee.getText().toString().trim();
                 // An empty field leaves the value as it was. Non-numeric text or a number outside
                 // int range makes Integer.parseInt throw NumberFormatException.
                 if (!value.isEmpty()) {
-                    telegramReflector.setValue(Integer.parseInt(value));
+                    telegramReflector.scrollToMessageId(Integer.parseInt(value));
                 }
                 break;
             }
