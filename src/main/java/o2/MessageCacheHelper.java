@@ -182,9 +182,9 @@ public final class MessageCacheHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The blocks are cumulative, so an older file runs every later block; the IF NOT EXISTS
-        // clauses make repeated index statements harmless.
+        // clauses make repeated index statements harmless. The account index needs the account_id
+        // column, so it is made in the version 3 block, after that column is added.
         if (oldVersion < 2) {
-            db.execSQL("CREATE INDEX IF NOT EXISTS idx_messages_account_dialog_msg ON messages (account_id, id, msg_id, msg_count);");
             db.execSQL("CREATE INDEX IF NOT EXISTS idx_messages_date ON messages (message_date);");
         }
         if (oldVersion < 3) {

@@ -1,7 +1,8 @@
 /*
- * Draws carousel keylines as debug lines across a RecyclerView, one per entry in items. For each
- * entry, the layout manager's orientation state decides the line's axis and span. Padding is taken
- * into account on one axis depending on that state.
+ * Draws carousel keylines as debug lines across a RecyclerView, one per entry in items, at each
+ * keyline's offset. The layout manager hands over its keylines by setting items. For each entry,
+ * the layout manager's orientation state decides the line's axis and span. Padding is taken into
+ * account on one axis depending on that state.
  */
 package app.carousel;
 
@@ -26,7 +27,7 @@ import recycler.LayoutBase;
 public final class CarouselDebugDecoration extends DecorationBase
 {
     public final Paint paint;
-    public final List items;
+    public List items;
 
     public CarouselDebugDecoration()
     {
@@ -53,8 +54,8 @@ public final class CarouselDebugDecoration extends DecorationBase
             // The colour is reset for each keyline before drawing.
             paint.setColor(ColorBlend.blend(-65281, -16776961, 0.0f));
             boolean isHorizontal = ((CarouselLayoutManager) parent.getLayoutManager()).A0();
-            // When A0() is true, a vertical line at x = 0 spans from the top padding (0 for
-            // orientation 0) to the height, less the bottom padding when orientation is not 0.
+            // When A0() is true, a vertical line at the keyline's x spans from the top padding (0
+            // for orientation 0) to the height, less the bottom padding when orientation is not 0.
             if (isHorizontal)
             {
                 OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
@@ -80,10 +81,10 @@ public final class CarouselDebugDecoration extends DecorationBase
                     default:
                         parentHeight = layout.height - layout.getPaddingBottom();
                 }
-                c.drawLine(0.0f, itemPadding, 0.0f, parentHeight, paint);
+                c.drawLine(item.locOffset, itemPadding, item.locOffset, parentHeight, paint);
                 continue;
             }
-            // Otherwise a horizontal line at y = 0 runs from the left padding (only for
+            // Otherwise a horizontal line at the keyline's y runs from the left padding (only for
             // orientation 0) to the width, less the right padding for orientation 0.
             OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
             int itemPadding;
@@ -108,7 +109,7 @@ public final class CarouselDebugDecoration extends DecorationBase
                 default:
                     parentWidth = layout.width;
             }
-            c.drawLine(itemPadding, 0.0f, parentWidth, 0.0f, paint);
+            c.drawLine(itemPadding, item.locOffset, parentWidth, item.locOffset, paint);
         }
     }
 }

@@ -42,8 +42,6 @@ import android.widget.EdgeEffect;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.w_2;
-
 import attrs.AttrResolver;
 import app.ui.cells.RadioRow;
 import app.feature.resolve.ParamResolver;
@@ -62,9 +60,13 @@ import io.github.jalneria.televipx.settings.SettingsManager;
 import io.github.jalneria.televipx.settings.controller.SettingsController;
 import io.github.jalneria.televipx.virtuals.ui.Components.RadioButton;
 
-import json.JsonAdapters;
-import jsonstream.BadJsonException;
-import jsonstream.JsonTokenReader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 import app.util.ActionClickListener;
 import locale.LocaleStrings;
 import logging.Logger;
@@ -120,7 +122,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
     public static volatile ClassLoader appClassLoader;
     /**
      * Weak, so the cache never keeps a destroyed activity alive; findCurrentActivity writes it and
-     * getCurrentActivity reads it.
+     * getActivity reads it.
      */
     public static volatile WeakReference<Activity> currentActivityRef;
     public static boolean cachedMethodResolved;
@@ -836,7 +838,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             case 256:
                 return 8;
             default:
-                throw new IllegalArgumentException(w_2.e("type needs to be >= FIRST and <= LAST, type=", type));
+                throw new IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=" + type);
         }
     }
 
@@ -871,26 +873,26 @@ public abstract class AppCompatHelper implements ViewEventCallback {
 
     /**
      * peek() tells an empty input apart from a truncated one. EOF before any token yields
-     * JsonNullValue; EOF after a token was seen is a parse failure. Malformed JSON, I/O errors and
-     * bad numbers are all rethrown as JsonParseFailure.
+     * JsonNull; EOF after a token was seen is a syntax error. Malformed JSON and bad numbers are
+     * rethrown as JsonSyntaxException, other I/O errors as JsonIOException.
      */
-    public static JsonValue parseJson(JsonTokenReader reader) {
+    public static JsonElement parseJson(JsonReader reader) {
         boolean isEmpty = true;
         try {
             reader.peek();
             isEmpty = false;
-            return (JsonValue) JsonAdapters.ELEMENT.read(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             if (!isEmpty) {
-                throw new JsonParseFailure(e);
+                throw new JsonSyntaxException(e);
             }
-            return JsonNullValue.INSTANCE;
-        } catch (BadJsonException e) {
-            throw new JsonParseFailure(e);
+            return JsonNull.INSTANCE;
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new JsonParseFailure(e);
+            throw new JsonIOException(e);
         } catch (NumberFormatException e) {
-            throw new JsonParseFailure(e);
+            throw new JsonSyntaxException(e);
         }
     }
 

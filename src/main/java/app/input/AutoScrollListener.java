@@ -355,7 +355,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         if (!this.posted && delay > 0)
         {
             Runnable r = this.scrollRunnable;
-            WeakHashMap map = ViewCompatTags.viewMap;
+            WeakHashMap map = ViewCompatTags.viewStates;
             host.postOnAnimationDelayed(r, delay);
         }
         else

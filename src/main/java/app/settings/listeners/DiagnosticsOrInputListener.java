@@ -2,7 +2,7 @@
  * Confirm callback with two behaviors chosen by kind, where the meaning of target and payload
  * depends on kind. Kind 0 treats target as a Context and payload as text, copies the text to the
  * clipboard and shows a toast. Any other kind treats target as an EditText and payload as a
- * TelegramReflector, parses the trimmed field as an integer and passes it to setValue.
+ * TelegramReflector, parses the trimmed field as an integer and passes it to scrollToMessageId.
  */
 package app.settings.listeners;
 

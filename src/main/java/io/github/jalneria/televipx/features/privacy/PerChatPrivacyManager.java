@@ -11,9 +11,9 @@ package io.github.jalneria.televipx.features.privacy;
 import app.ui.toggle.TelegramReflector;
 
 import app.compat.AppCompatHelper;
-import app.compat.JsonElement;
-import compat.JsonObject;
-import compat.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import app.hook.ReflectHelper;
 
@@ -146,7 +146,7 @@ public abstract class PerChatPrivacyManager {
                 return result;
             }
 
-            for (Map.Entry<String, JsonElement> entry : parsed.getAsJsonObject().members.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : parsed.getAsJsonObject().entrySet()) {
                 if (!(entry.getValue() instanceof JsonObject)) {
                     continue;
                 }
@@ -156,13 +156,13 @@ public abstract class PerChatPrivacyManager {
 
                 // A missing code counts as 0; codes 1 and 2 match Policy.value for FORCE_ON and
                 // FORCE_OFF, and any other number, e.g. 7, falls to INHERIT.
-                int g = object.members.containsKey("g") ? object.get("g").getAsInt() : 0;
+                int g = object.has("g") ? object.get("g").getAsInt() : 0;
                 Policy primaryPolicy = g == 1 ? Policy.FORCE_ON : (g == 2 ? Policy.FORCE_OFF : Policy.INHERIT);
 
-                int d = object.members.containsKey("d") ? object.get("d").getAsInt() : 0;
+                int d = object.has("d") ? object.get("d").getAsInt() : 0;
                 Policy secondaryPolicy = d == 1 ? Policy.FORCE_ON : (d == 2 ? Policy.FORCE_OFF : Policy.INHERIT);
 
-                if (object.members.containsKey("s")) {
+                if (object.has("s")) {
                     silent = object.get("s").getAsBoolean();
                 }
 
@@ -219,7 +219,7 @@ public abstract class PerChatPrivacyManager {
                 JsonObject object = new JsonObject();
                 object.addProperty("g", profile.primaryPolicy.value);
                 object.addProperty("d", profile.secondaryPolicy.value);
-                object.members.put("s", new JsonPrimitive(Boolean.valueOf(profile.silent)));
+                object.add("s", new JsonPrimitive(Boolean.valueOf(profile.silent)));
                 root.add(entry.getKey(), object);
             }
         }

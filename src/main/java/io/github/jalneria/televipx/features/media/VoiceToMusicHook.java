@@ -1,0 +1,9 @@
+/*
+ * Voice to music: only the status flag that the diagnostics report reads.
+ * This build places no hooks for it, so the flag stays false.
+ */
+package io.github.jalneria.televipx.features.media;
+
+public class VoiceToMusicHook {
+    public static volatile boolean installed;
+}

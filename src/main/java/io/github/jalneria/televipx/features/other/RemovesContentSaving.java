@@ -1,0 +1,9 @@
+/*
+ * Content saving / FLAG_SECURE: only the status flag that the diagnostics report reads.
+ * This build places no hooks for it, so the flag stays false.
+ */
+package io.github.jalneria.televipx.features.other;
+
+public class RemovesContentSaving {
+    public static volatile boolean enabled;
+}

@@ -1,0 +1,9 @@
+/*
+ * Disable channel swipe back: only the status flag that the diagnostics report reads.
+ * This build places no hooks for it, so the flag stays false.
+ */
+package io.github.jalneria.televipx.features.ui;
+
+public class DisableChannelSwipeBack {
+    public static volatile boolean hooked;
+}

@@ -1,0 +1,9 @@
+/*
+ * Hide proxy sponsor: only the status flag that the diagnostics report reads.
+ * This build places no hooks for it, so the flag stays false.
+ */
+package io.github.jalneria.televipx.features.ui;
+
+public class HideProxySponsor {
+    public static volatile boolean hooked;
+}

@@ -1,0 +1,15 @@
+/*
+ * The TextView base of the module's text views. LineHeightTextView builds on it and overrides
+ * setTextAppearance to add the line height of the applied text appearance.
+ */
+package j;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class b1_2 extends TextView {
+    public b1_2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

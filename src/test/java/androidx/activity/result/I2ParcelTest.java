@@ -1,0 +1,45 @@
+package androidx.activity.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Binder;
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class I2ParcelTest {
+    @Test
+    public void parcelRoundTripKeepsSenderIntentAndFlags() {
+        // A sender over a plain binder: Robolectric's PendingIntent gives one that cannot be written.
+        IntentSender sender = new IntentSender(new Binder());
+        i_2 request = new i_2(sender, new Intent("fill").putExtra("k", 7), 3, 5);
+        Parcel parcel = Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        i_2 back = i_2.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(sender, back.a);
+        assertEquals("fill", back.b.getAction());
+        assertEquals(7, back.b.getIntExtra("k", 0));
+        assertEquals(3, back.c);
+        assertEquals(5, back.d);
+        assertEquals(2, i_2.CREATOR.newArray(2).length);
+    }
+
+    @Test
+    public void writingToANullParcelNamesTheParameter() {
+        try {
+            new i_2(null, null, 0, 0).writeToParcel(null, 0);
+            fail();
+        } catch (NullPointerException e) {
+            assertTrue(e.getMessage().endsWith("dest"));
+        }
+    }
+}

@@ -1,0 +1,153 @@
+/*
+ * Chat and profile screens through the host stand-in. Opening a chat sets its action-bar menu
+ * listener, whose hook (FeatureInitializer) installs ChatHook; the resumed chat then shows the
+ * ghost badge, whose tap opens the per-chat privacy dialog: Done stores the chosen profile, which
+ * GhostModeExceptions.isHidden obeys, and Reset brings back the list rule. The module's
+ * "Go to message" menu item scrolls the chat to the typed ID; a profile shows the badge too.
+ */
+package io.github.jalneria.televipx.features.otherFeatures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import app.backup.FeatureSettings;
+import app.compat.AppCompatHelper;
+import app.hook.HookRegistry;
+
+import hookframework.TestFrameworks;
+
+import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
+import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager;
+
+import java.lang.ref.WeakReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ChatActivity;
+import org.telegram.ui.ProfileActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("chat", 0);
+        AppCompatHelper.localPrefs.edit().clear().commit();
+        AppCompatHelper.remotePrefs = null;
+        AppCompatHelper.appClassLoader = ChatActivity.class.getClassLoader();
+        HookRegistry.module = TestFrameworks.create();
+        FeatureSettings.ghostMode.enabled = true;
+        GhostModeExceptions.a = null;
+        GhostModeExceptions.whitelistCache = null;
+        PerChatPrivacyManager.cache = null;
+        UserConfig.selectedAccount = 0;
+        UserConfig.getInstance(0).clientUserId = 42;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppCompatHelper.currentActivityRef = new WeakReference<>(activity);
+        FeatureInitializer.initHooks();
+    }
+
+    @After
+    public void tearDown() {
+        HookRegistry.unhookAll("FeatureInitializer");
+        HookRegistry.unhookAll("ChatHook");
+        HookRegistry.unhookAll("ProfileHook");
+        ChatHook.hookedClasses.clear();
+        ProfileHook.hookedClasses.clear();
+    }
+
+    private static Bundle args(String key, long id) {
+        Bundle b = new Bundle();
+        b.putLong(key, id);
+        return b;
+    }
+
+    private static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void badgeOpensPrivacyDialogWhoseProfileGhostModeObeys() {
+        ChatActivity chat = new ChatActivity(args("user_id", 555));
+        chat.present(activity);
+        assertTrue(ChatHook.enabled);
+        View badge = chat.getActionBar().findViewWithTag("televip_ghost_badge");
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        TLRPC.TL_messages_readHistory read = new TLRPC.TL_messages_readHistory();
+        read.peer = new TLRPC.InputPeer();
+        read.peer.user_id = 555;
+        assertFalse(GhostModeExceptions.isHidden(read));
+
+        badge.performClick();
+        AlertDialog dialog = latestDialog();
+        ((RadioButton) dialog.findViewById(102)).setChecked(true);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(PerChatPrivacyManager.Policy.FORCE_OFF, PerChatPrivacyManager.getProfile(42, 555).primaryPolicy);
+        assertTrue(GhostModeExceptions.isHidden(read));
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // The hidden badge keeps its listener; Reset drops the profile and the list rule is back.
+        AppCompatHelper.putStringPref("GhostExceptions", "555");
+        GhostModeExceptions.parseExceptions();
+        badge.performClick();
+        press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(PerChatPrivacyManager.profiles().isEmpty());
+        assertTrue(GhostModeExceptions.isHidden(read));
+        AppCompatHelper.putStringPref("GhostExceptions", "");
+        GhostModeExceptions.parseExceptions();
+        assertFalse(GhostModeExceptions.isHidden(read));
+    }
+
+    @Test
+    public void goToMessageItemScrollsTheChat() {
+        ChatActivity chat = new ChatActivity(args("chat_id", 77));
+        chat.present(activity);
+        chat.onResume();
+        assertEquals(1, chat.headerItem.popupLayout.getChildCount());
+
+        chat.headerItem.popupLayout.findViewById(ChatHook.GO_TO_MESSAGE_ID).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(" 1234 ");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1234, chat.scrolledToMessageId);
+        assertEquals(chat.getActionBar().actionBarMenuOnItemClick.getClass().getName(),
+                AppCompatHelper.getStringPref("ChatOnItemClick"));
+    }
+
+    @Test
+    public void profileScreenShowsTheBadge() {
+        ProfileActivity profile = new ProfileActivity(args("chat_id", 88));
+        profile.present(activity);
+        assertTrue(AppCompatHelper.getBooleanPref("ProfileOnItemClick_boolean"));
+        View badge = profile.getActionBar().findViewWithTag("televip_ghost_badge");
+        assertNotNull(badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+}

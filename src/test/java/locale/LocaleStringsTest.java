@@ -1,0 +1,60 @@
+package locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.backup.FeatureSettings;
+import app.backup.SettingItem;
+import app.compat.AppCompatHelper;
+import app.util.AssetReader;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocaleStringsTest {
+    @Before
+    public void setUp() {
+        AssetReader.closeZipFile();
+        AssetReader.textCache.clear();
+        AppCompatHelper.themeTag = new File("target/resources.ap_").getAbsolutePath();
+        LocaleStrings.controller = null;
+        LocaleStrings.init();
+    }
+
+    @Test
+    public void everyKeyShownHasAnEnglishString() {
+        List<String> keys = new ArrayList<>(Arrays.asList("Calendar", "Cancel", "ClearLogs", "CopyLogs", "Deleted",
+                "DeletedMarkerStyle", "DiagnosticsCopied", "Done", "DownloadSpeedMode", "GhostExceptions",
+                "GhostExceptionsHint", "Gregorian", "Hijri", "MarkerIconAndText", "MarkerText", "MarkerTrashIcon",
+                "ModuleStatus", "OfflineVisibilityInfo", "Persian", "QuranNotification", "RestartRequired", "SpeedFast",
+                "SpeedNormal", "SpeedUltra", "RestartApp", "DeveloperChannel", "DisableNumberRounding", "ModuleSettings"));
+        for (SettingItem item : FeatureSettings.settings) {
+            if (item.key != null) keys.add(item.key);
+            if (item.items != null) for (Object child : item.items) keys.add(((SettingItem) child).key);
+        }
+        JsonObject english = JsonParser.parseString(AssetReader.readAsset("assets/strings/en.json", true)).getAsJsonObject();
+        for (String key : keys) {
+            assertTrue(key, english.has(key));
+        }
+        assertTrue(english.has("GhostExceptionsCount_one") && english.has("GhostExceptionsCount_other"));
+    }
+
+    @Test
+    public void pluralFormatAndMissingKey() {
+        assertEquals("1 chat", LocaleStrings.getQuantityString("GhostExceptionsCount", 1));
+        assertEquals("3 chats", LocaleStrings.getQuantityString("GhostExceptionsCount", 3));
+        assertEquals("Copied: 42", LocaleStrings.format("Copied", "42"));
+        assertEquals("NoSuchKey", LocaleStrings.get("NoSuchKey"));
+    }
+}
