@@ -1099,7 +1099,8 @@ public abstract class AppCompatHelper implements ViewEventCallback {
     /**
      * Order matters. The parameter loader runs first. The locale strings and host locale
      * controller come next. The main handler and density follow, from the application context with
-     * the current activity taking precedence for density. The selectable-background attribute is
+     * the current activity taking precedence for density, and the media player is created so the
+     * streaming radio toggle finds one. The selectable-background attribute is
      * resolved into the shared ThemeResources value before FeatureRegistry and SettingsManager
      * start with the new controller. Each stage logs its own failure so later stages still run;
      * the outer catch logs anything else.
@@ -1129,6 +1130,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
                 if (context != null && context.getResources() != null) {
                     density = context.getResources().getDisplayMetrics().density;
                 }
+                initMediaPlayer();
             } catch (Throwable t) {
                 Logger.log(t);
             }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -88,6 +89,7 @@ public class AppCompatHelperCompatTest {
         view.setOnKeyListener((v, code, e) -> seen.add(e));
         activity.setContentView(view);
         view.requestFocus();
+        ShadowLooper.idleMainLooper();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
 
         assertTrue(dispatchKeyEventCompat(e -> activity.getWindow().superDispatchKeyEvent(e), view, activity, down));

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import app.backup.FeatureSettings;
+import app.backup.SettingItem;
 import app.compat.AppCompatHelper;
 import app.hook.HookRegistry;
 
@@ -57,7 +58,10 @@ public class ChatScreenTest {
         AppCompatHelper.remotePrefs = null;
         AppCompatHelper.appClassLoader = ChatActivity.class.getClassLoader();
         HookRegistry.module = TestFrameworks.create();
-        FeatureSettings.ghostMode.enabled = true;
+        for (SettingItem item : FeatureSettings.settings) {
+            // The ghost-mode group (the one holding the phone switch) on: ghost mode is on.
+            item.enabled |= item.items != null && item.items.contains(FeatureSettings.current);
+        }
         GhostModeExceptions.a = null;
         GhostModeExceptions.whitelistCache = null;
         PerChatPrivacyManager.cache = null;
