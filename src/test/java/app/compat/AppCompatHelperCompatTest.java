@@ -27,7 +27,11 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import messages.MessageHolder;
 import widget.CompatTextView;
+
+import org.telegram.messenger.MessageObject;
+import org.telegram.tgnet.TLRPC;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppCompatHelperCompatTest {
@@ -78,6 +82,15 @@ public class AppCompatHelperCompatTest {
         assertFalse(isLightColor(0xFF808080));
         assertFalse(isLightColor(0));
         assertEquals(0xFF646464, layer(0xFF000000, 0xC8FFFFFF, 0.5f));
+    }
+
+    @Test
+    public void dialogIdOfHostMessage() {
+        TLRPC.Message message = new TLRPC.Message();
+        message.dialog_id = -100L;
+        MessageHolder holder = new MessageHolder();
+        holder.messageObject = new MessageObject(message);
+        assertEquals(-100L, getDialogId(holder));
     }
 
     @Test
