@@ -41,8 +41,8 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
         int position = this.position;
         String value = input.getText().toString();
         Set exceptions = GhostModeExceptions.a;
-        // The raw text is only trimmed and stored here, with no parsing; parseExceptions() is called after
-        // this write, not before it.
+        // The raw text is only trimmed and stored here, with no parsing; parseExceptions() is called
+        // after this write, not before it.
         AppCompatHelper.putStringPref("GhostExceptions", value != null ? value.trim() : "");
         GhostModeExceptions.parseExceptions();
         boolean isWhitelist = wlCheck.isChecked();

@@ -18,6 +18,7 @@ import io.github.jalneria.televipx.features.messages.MessageTimeModifier;
 import io.github.jalneria.televipx.features.stories.DisableStories;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,11 +59,18 @@ public final class ScreenFixture {
                 new File("target/resources.ap_").getAbsolutePath(), null);
 
         ScreenFixture f = new ScreenFixture();
-        f.host = Robolectric.buildActivity(org.telegram.ui.SettingsActivity.class).setup().get();
+        ActivityController<org.telegram.ui.SettingsActivity> hostController =
+                Robolectric.buildActivity(org.telegram.ui.SettingsActivity.class).setup();
+        f.host = hostController.get();
         f.host.listView.getChildAt(f.host.listView.getChildCount() - 1).performClick();
+        // The module's screen comes to the front; the host's goes behind it.
         f.screenController = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(f.host).getNextStartedActivity()).setup();
+        hostController.pause().stop();
         f.screen = f.screenController.get();
+        // Robolectric does not mark the host's record as paused, so the module's search for the
+        // current screen is given the front one, as it would find it on a device.
+        AppCompatHelper.currentActivityRef = new WeakReference<>(f.screen);
         return f;
     }
 
