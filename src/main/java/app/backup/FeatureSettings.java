@@ -1,11 +1,10 @@
 /*
  * The rows of the module's settings screen, in order, and the rows that features read directly.
  * Sections start with a header and end with a shadow. The ghost-mode group ("HideSeen") holds the
- * ghost-mode switches, among them the phone-number switch (current); its own state is the global
- * ghost-mode state that isEnabled reports. The story-read and typing switches have no feature of
- * their own in this module: they only store their setting and count toward that state. A switch
- * of a feature runs that feature's toggle task, which enables or disables the feature from the
- * saved setting; the message-ID and deleted-marker switches share one feature and one task.
+ * ghost-mode switches, of which this module has the phone-number switch (current); its own state
+ * is the global ghost-mode state that isEnabled reports. A switch of a feature runs that
+ * feature's toggle task, which enables or disables the feature from the saved setting; the
+ * message-ID and deleted-marker switches share one feature and one task.
  * Buttons (kind 2) open the screen's dialogs and actions. Every switch starts off; the module's
  * start loads the saved states.
  */
@@ -42,8 +41,6 @@ public final class FeatureSettings {
 
     static {
         ArrayList<SettingItem> ghostModeRows = new ArrayList<>();
-        ghostModeRows.add(new SettingItem(SettingItem.TYPE_SWITCH, "HideStoryRead", false, null));
-        ghostModeRows.add(new SettingItem(SettingItem.TYPE_SWITCH, "HideTyping", false, null));
         ghostModeRows.add(current);
         ghostMode = new SettingItem(ghostModeRows);
 

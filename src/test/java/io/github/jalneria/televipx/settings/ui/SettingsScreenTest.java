@@ -28,6 +28,7 @@ import app.compat.AppCompatHelper;
 import app.ui.cells.CheckListView;
 import app.ui.cells.RadioRow;
 
+import io.github.jalneria.televipx.features.ghostMode.HidePhone;
 import io.github.jalneria.televipx.features.stories.DisableStories;
 import io.github.jalneria.televipx.settings.adapter.ListAdapter;
 import io.github.jalneria.televipx.settings.controller.SettingsController;
@@ -110,7 +111,7 @@ public class SettingsScreenTest {
         assertTrue(FeatureSettings.disableStories.enabled);
         assertTrue(((TextCheckCell) f.row("DisableStories")).isChecked());
         assertTrue(DisableStories.hooked);
-        assertTrue(status(), status().contains("Switches on: 1 of 6"));
+        assertTrue(status(), status().contains("Switches on: 1 of 4"));
         assertFalse(before.equals(status()));
     }
 
@@ -123,10 +124,11 @@ public class SettingsScreenTest {
         assertEquals(View.VISIBLE, group.container.getVisibility());
 
         group.container.getChildAt(0).performClick();
-        assertTrue(AppCompatHelper.getBooleanPref("HideStoryRead"));
+        assertTrue(AppCompatHelper.getBooleanPref("HidePhone"));
+        assertTrue(HidePhone.installed);
         assertTrue(AppCompatHelper.getBooleanPref("HideSeen"));
         assertTrue(FeatureSettings.isEnabled());
-        assertEquals("Ghost mode  (1/3)", group.toggle.getTextView().getText().toString());
+        assertEquals("Ghost mode  (1/1)", group.toggle.getTextView().getText().toString());
         assertTrue(status(), status().contains("Ghost mode: on"));
 
         header.performClick();
