@@ -19,10 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HookFramework {
 
-    /** Capability bits reported by getFrameworkProperties(). */
-    public static final long PROP_CAP_SYSTEM = 1L;
+    /** Capability bit reported by getFrameworkProperties(): remote preferences are there. */
     public static final long PROP_CAP_REMOTE = 2L;
-    public static final long PROP_RT_API_PROTECTION = 4L;
 
     static final Map<Member, List<Hooker>> hooks = new ConcurrentHashMap<>();
 
@@ -54,15 +52,13 @@ public final class HookFramework {
 
     /** One call of a hooked method, as the hookers see it. */
     public static final class Call {
-        public final Member member;
         public final Object thisObject;
         public final Object[] args;
         Object result;
         Throwable throwable;
         boolean skipped;
 
-        Call(Member member, Object thisObject, Object[] args) {
-            this.member = member;
+        Call(Object thisObject, Object[] args) {
             this.thisObject = thisObject;
             this.args = args;
         }
@@ -75,16 +71,6 @@ public final class HookFramework {
         public void setResult(Object value) {
             result = value;
             throwable = null;
-            skipped = true;
-        }
-
-        public Throwable getThrowable() {
-            return throwable;
-        }
-
-        public void setThrowable(Throwable t) {
-            throwable = t;
-            result = null;
             skipped = true;
         }
     }
@@ -147,12 +133,6 @@ public final class HookFramework {
         return framework;
     }
 
-    /** Number of hookers placed on one method. */
-    public static int hookCount(Member method) {
-        List<Hooker> list = hooks.get(method);
-        return list == null ? 0 : list.size();
-    }
-
     /**
      * Called by a hookable host method with its own body as original. owner, name and
      * parameterTypes name the declared method.
@@ -170,7 +150,7 @@ public final class HookFramework {
             if (list == null || list.isEmpty()) {
                 return original.run(args);
             }
-            Call call = new Call(method, thisObject, args);
+            Call call = new Call(thisObject, args);
             Object[] snapshot = list.toArray();
             for (Object h : snapshot) {
                 ((Hooker) h).before(call);

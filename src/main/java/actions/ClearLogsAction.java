@@ -10,12 +10,9 @@ import logging.Logger;
 
 public final class ClearLogsAction implements ConfirmCallback {
     /**
-     * Only kind 7 (the diagnostics dialog's button) is made.
+     * Only kind 7 (the diagnostics dialog's button) is made, so the kind is not kept.
      */
-    public final int kind;
-
     public ClearLogsAction(int kind) {
-        this.kind = kind;
     }
 
     @Override

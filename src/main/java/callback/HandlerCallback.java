@@ -1,6 +1,6 @@
 /*
  * Callback of the main-looper Handler a TelegramReflector makes for itself. No message is sent to
- * that handler, so none is handled here.
+ * that handler, so none is handled here and the reflector is not kept.
  */
 package callback;
 
@@ -10,10 +10,7 @@ import android.os.Message;
 import app.ui.toggle.TelegramReflector;
 
 public final class HandlerCallback implements Handler.Callback {
-    public final TelegramReflector reflector;
-
     public HandlerCallback(TelegramReflector reflector) {
-        this.reflector = reflector;
     }
 
     @Override

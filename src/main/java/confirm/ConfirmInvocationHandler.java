@@ -9,14 +9,12 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 public final class ConfirmInvocationHandler implements InvocationHandler {
-    /**
-     * Only kind 0 is made.
-     */
-    public final int kind;
     public final ConfirmCallback callback;
 
+    /**
+     * Only kind 0 is made, so the kind is not kept.
+     */
     public ConfirmInvocationHandler(int kind, ConfirmCallback callback) {
-        this.kind = kind;
         this.callback = callback;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Wraps a text selection ActionMode.Callback for API 27 and below (see
- * AppCompatHelper.wrapCustomSelectionActionModeCallback); every call goes to the wrapped callback,
- * and the text view it serves is kept beside it.
+ * AppCompatHelper.wrapCustomSelectionActionModeCallback); every call goes to the wrapped callback.
+ * The text view it serves is not needed for that, so it is not kept.
  */
 package textcompat;
 
@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 public class SelectionCallbackWrapper implements ActionMode.Callback {
     public final ActionMode.Callback callback;
-    public final TextView textView;
 
     public SelectionCallbackWrapper(ActionMode.Callback callback, TextView textView) {
         this.callback = callback;
-        this.textView = textView;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package locale;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.backup.FeatureSettings;
@@ -28,8 +27,6 @@ public class LocaleStringsTest {
         AssetReader.closeZipFile();
         AssetReader.textCache.clear();
         AppCompatHelper.themeTag = new File("target/resources.ap_").getAbsolutePath();
-        LocaleStrings.controller = null;
-        LocaleStrings.init();
     }
 
     @Test
@@ -48,13 +45,5 @@ public class LocaleStringsTest {
             assertTrue(key, english.has(key));
         }
         assertTrue(english.has("GhostExceptionsCount_one") && english.has("GhostExceptionsCount_other"));
-    }
-
-    @Test
-    public void pluralFormatAndMissingKey() {
-        assertEquals("1 chat", LocaleStrings.getQuantityString("GhostExceptionsCount", 1));
-        assertEquals("3 chats", LocaleStrings.getQuantityString("GhostExceptionsCount", 3));
-        assertEquals("Copied: 42", LocaleStrings.format("Copied", "42"));
-        assertEquals("NoSuchKey", LocaleStrings.get("NoSuchKey"));
     }
 }

@@ -12,17 +12,12 @@ import org.telegram.tgnet.TLRPC;
 public class MessagesController {
     private static final MessagesController[] Instance = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
 
-    public final int currentAccount;
     public String storiesPosting = "enabled";
     public String storiesEntities = "enabled";
 
-    public MessagesController(int account) {
-        currentAccount = account;
-    }
-
     public static synchronized MessagesController getInstance(int account) {
         if (Instance[account] == null) {
-            Instance[account] = new MessagesController(account);
+            Instance[account] = new MessagesController();
         }
         return Instance[account];
     }

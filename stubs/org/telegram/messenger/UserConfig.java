@@ -14,17 +14,12 @@ public class UserConfig {
     public static int selectedAccount;
     private static final UserConfig[] Instance = new UserConfig[MAX_ACCOUNT_COUNT];
 
-    public final int currentAccount;
     public long clientUserId;
     private TLRPC.User currentUser;
 
-    public UserConfig(int account) {
-        currentAccount = account;
-    }
-
     public static synchronized UserConfig getInstance(int account) {
         if (Instance[account] == null) {
-            Instance[account] = new UserConfig(account);
+            Instance[account] = new UserConfig();
         }
         return Instance[account];
     }

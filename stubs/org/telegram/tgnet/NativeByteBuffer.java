@@ -8,7 +8,6 @@ import java.nio.ByteBuffer;
 
 public class NativeByteBuffer {
     public final ByteBuffer buffer;
-    public boolean reused;
 
     public NativeByteBuffer(int size) {
         this.buffer = ByteBuffer.allocate(size);
@@ -20,6 +19,5 @@ public class NativeByteBuffer {
 
     public void reuse() {
         buffer.clear();
-        reused = true;
     }
 }

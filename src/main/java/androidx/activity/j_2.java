@@ -1,5 +1,5 @@
 /*
- * Runnable shared by several callers, chosen by kind. Kind 9 is AutoScrollListener's animation
+ * A Runnable whose work is chosen by a kind number. Kind 9 is AutoScrollListener's animation
  * step: while the listener is scrolling it starts the ramp on the first run, cancels the list's
  * own touch handling once per gesture, scrolls the list by the ramp's delta and posts itself for
  * the next frame, until the ramp has finished or the list cannot move further that way.

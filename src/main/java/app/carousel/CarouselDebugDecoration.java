@@ -1,6 +1,6 @@
 /*
  * Draws carousel keylines as debug lines across a RecyclerView, one per entry in items, at each
- * keyline's offset. The layout manager hands over its keylines by setting items. For each entry,
+ * keyline's offset. items starts empty; the keylines are handed over by setting it. For each entry,
  * the layout manager's orientation state decides the line's axis and span. Padding is taken into
  * account on one axis depending on that state.
  */

@@ -10,7 +10,6 @@ package app.hook;
 
 import hookframework.HookFramework;
 
-import java.lang.reflect.Member;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,17 +26,13 @@ public final class HookRegistry {
     private HookRegistry() {
     }
 
-    /** One placed hook. A tag can cover several methods, so a hook is one method plus its group. */
+    /** One placed hook: the group of the feature that placed it and the handle that removes it. */
     public static final class ActiveHook {
-        public final String tag;
         public final String group;
-        public final Member member;
         final HookFramework.Unhooker unhooker;
 
-        public ActiveHook(String tag, String group, Member member, HookFramework.Unhooker unhooker) {
-            this.tag = tag;
+        public ActiveHook(String group, HookFramework.Unhooker unhooker) {
             this.group = group;
-            this.member = member;
             this.unhooker = unhooker;
         }
     }

@@ -3,8 +3,7 @@
  * class up through its superclasses and made accessible. A call picks the overload whose parameter
  * count matches and whose parameter types accept the arguments, a primitive parameter taking its
  * boxed value and null fitting any reference parameter; when several fit, the most specific wins.
- * A member that does not exist throws (NoSuchFieldError / NoSuchMethodError); findClass alone
- * answers null instead.
+ * A member that does not exist throws (NoSuchFieldError / NoSuchMethodError).
  */
 package app.hook;
 
@@ -120,17 +119,6 @@ public final class ReflectHelper {
             }
         }
         throw new NoSuchFieldError(cls.getName() + "#" + name);
-    }
-
-    /**
-     * Loads without initialising the class; null when the loader cannot find it.
-     */
-    public static Class<?> findClass(ClassLoader loader, String name) {
-        try {
-            return Class.forName(name, false, loader);
-        } catch (Throwable t) {
-            return null;
-        }
     }
 
     /**

@@ -82,6 +82,6 @@ public final class HookInstaller {
                 }
             }
         });
-        HookRegistry.register(new HookRegistry.ActiveHook(callback.tag, HookRegistry.groupOf(callback), method, unhooker));
+        HookRegistry.register(new HookRegistry.ActiveHook(HookRegistry.groupOf(callback), unhooker));
     }
 }

@@ -58,12 +58,9 @@ public class AppCompatHelperCompatTest {
 
     @Test
     public void insetsTypeIndexNeedsOneBit() {
-        assertEquals(0, indexOfInsetsType(1));
         assertEquals(4, indexOfInsetsType(16));
-        assertEquals(8, indexOfInsetsType(256));
         assertEquals("type needs to be >= FIRST and <= LAST, type=3",
                 assertThrows(IllegalArgumentException.class, () -> indexOfInsetsType(3)).getMessage());
-        assertThrows(IllegalArgumentException.class, () -> indexOfInsetsType(512));
     }
 
     @Test

@@ -1,12 +1,10 @@
 /*
  * ReflectHelper's rules: overload choice by argument count, boxing and specificity, null fitting
- * any reference parameter, members found up the class chain, missing members throwing and
- * findClass answering null.
+ * any reference parameter, members found up the class chain, missing members throwing.
  */
 package app.hook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
@@ -47,11 +45,10 @@ public class ReflectHelperTest {
     }
 
     @Test
-    public void missingMembersThrowAndMissingClassIsNull() {
+    public void missingMembersThrow() {
         Derived d = new Derived();
         assertThrows(NoSuchMethodError.class, () -> ReflectHelper.invokeMethod(d, "m", 1, 2, 3));
         assertThrows(NoSuchFieldError.class, () -> ReflectHelper.getObjectField(d, "absent"));
         assertThrows(NoSuchMethodError.class, () -> ReflectHelper.findExactMethod(Derived.class, "m", long.class));
-        assertNull(ReflectHelper.findClass(getClass().getClassLoader(), "org.example.Absent"));
     }
 }

@@ -21,15 +21,18 @@ import hookframework.TestFrameworks;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Stories.StoriesController;
 
+@RunWith(RobolectricTestRunner.class)
 public class HookInstallerTest {
 
     @Before
     public void attach() {
-        HookRegistry.module = TestFrameworks.create();
+        TestFrameworks.attach();
     }
 
     @After
@@ -46,7 +49,7 @@ public class HookInstallerTest {
                         param.setResult(null);
                     }
                 });
-        UserConfig config = new UserConfig(0);
+        UserConfig config = new UserConfig();
         config.setCurrentUser(new TLRPC.User());
         assertNull(config.getCurrentUser());
     }

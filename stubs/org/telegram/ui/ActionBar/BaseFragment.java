@@ -14,7 +14,6 @@ import android.view.View;
 public abstract class BaseFragment {
     protected Bundle arguments;
     protected ActionBar actionBar;
-    protected View fragmentView;
     protected Activity parentActivity;
     public boolean finished;
 
@@ -46,8 +45,8 @@ public abstract class BaseFragment {
     public View present(Activity activity) {
         parentActivity = activity;
         actionBar = new ActionBar(activity);
-        fragmentView = createView(activity);
+        View view = createView(activity);
         onResume();
-        return fragmentView;
+        return view;
     }
 }

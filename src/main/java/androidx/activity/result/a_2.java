@@ -1,5 +1,5 @@
 /*
- * Parcelable factory shared by several parcelable classes, chosen by kind. Kind 1 is i_2's
+ * A Parcelable factory whose class is chosen by a kind number. Kind 1 is i_2's
  * CREATOR: it reads the IntentSender, the Intent and the two ints in the order i_2.writeToParcel
  * wrote them.
  */

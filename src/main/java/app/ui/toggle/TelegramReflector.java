@@ -318,12 +318,12 @@ public final class TelegramReflector {
             String actionBarClassName = TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.ActionBar");
             // The class is resolved through the fragment's own class loader. If it is not found,
             // all field searches are skipped and null is returned.
-            Class<?> actionBarClass = ReflectHelper.findClass(fragment.getClass().getClassLoader(), actionBarClassName);
+            Class<?> actionBarClass = ClassFinder.findClass(actionBarClassName, fragment.getClass().getClassLoader(), false);
 
             if (actionBarClass != null) {
                 // 2a. Try declared fields of BaseFragment class itself
                 String baseFragmentClassName = TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.BaseFragment");
-                Class<?> baseFragmentClass = ReflectHelper.findClass(fragment.getClass().getClassLoader(), baseFragmentClassName);
+                Class<?> baseFragmentClass = ClassFinder.findClass(baseFragmentClassName, fragment.getClass().getClassLoader(), false);
 
                 if (baseFragmentClass != null) {
                     ViewGroup ab = findViewGroupField(baseFragmentClass, actionBarClass);

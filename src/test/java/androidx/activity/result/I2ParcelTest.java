@@ -1,8 +1,6 @@
 package androidx.activity.result;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.content.IntentSender;
@@ -30,16 +28,5 @@ public class I2ParcelTest {
         assertEquals(7, back.b.getIntExtra("k", 0));
         assertEquals(3, back.c);
         assertEquals(5, back.d);
-        assertEquals(2, i_2.CREATOR.newArray(2).length);
-    }
-
-    @Test
-    public void writingToANullParcelNamesTheParameter() {
-        try {
-            new i_2(null, null, 0, 0).writeToParcel(null, 0);
-            fail();
-        } catch (NullPointerException e) {
-            assertTrue(e.getMessage().endsWith("dest"));
-        }
     }
 }

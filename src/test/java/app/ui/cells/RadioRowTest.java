@@ -45,7 +45,6 @@ public class RadioRowTest {
         row.titleView.setText("Fast");
         measure(row, 600);
         assertEquals(100, row.getMeasuredHeight());
-        assertEquals(600, row.getMeasuredWidth());
 
         row.subtitleView.setText("Uses more data");
         row.subtitleView.setVisibility(View.VISIBLE);

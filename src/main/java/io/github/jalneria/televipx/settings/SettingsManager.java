@@ -8,7 +8,7 @@ package io.github.jalneria.televipx.settings;
 
 import app.compat.AppCompatHelper;
 
-import app.hook.ReflectHelper;
+import lookup.ClassFinder;
 
 import app.televip.util.TelevipUtils;
 
@@ -26,10 +26,10 @@ public abstract class SettingsManager {
         SettingsActivity.setController(callback);
 
         String settingsActivityName = TelevipUtils.resolveClassName("org.telegram.ui.SettingsActivity");
-        Class<?> settingsActivityClass = ReflectHelper.findClass(AppCompatHelper.appClassLoader, settingsActivityName);
+        Class<?> settingsActivityClass = ClassFinder.findClass(settingsActivityName, AppCompatHelper.appClassLoader, false);
 
         String factoryName = TelevipUtils.resolveClassName("org.telegram.ui.SettingsActivity$SettingCell$Factory");
-        Class<?> factoryClass = ReflectHelper.findClass(AppCompatHelper.appClassLoader, factoryName);
+        Class<?> factoryClass = ClassFinder.findClass(factoryName, AppCompatHelper.appClassLoader, false);
 
         final SettingsHook hook = new SettingsHook();
         if (settingsActivityClass != null && factoryClass != null) {

@@ -81,7 +81,7 @@ public abstract class ChatHook {
                         PerChatPrivacyDialog.addGhostModeBadge(new TelegramReflector(chat));
                         if (menuAdded.put(chat, Boolean.TRUE) == null) {
                             Object headerItem = ReflectHelper.getObjectField(chat, TelevipUtils.resolveFieldName("ChatActivity", "headerItem"));
-                            new TelegramReflector(headerItem).lazilyAddSubItem("Go to message", GO_TO_MESSAGE_ID, 0);
+                            new TelegramReflector(headerItem).lazilyAddSubItem(LocaleStrings.get("GoToMessage"), GO_TO_MESSAGE_ID, 0);
                         }
                     }
                 });
@@ -104,10 +104,10 @@ public abstract class ChatHook {
             }
             EditText input = new EditText(activity);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
-            input.setHint("Message ID");
+            input.setHint(LocaleStrings.get("MessageId"));
 
             Object builder = new TelegramReflector(activity, 0).target;
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), new Object[] { "Go to message" });
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), new Object[] { LocaleStrings.get("GoToMessage") });
             ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), new Object[] { input });
             Object onDone = TelegramReflector.createOnButtonClickListener(new DiagnosticsOrInputListener(input, 1, chat));
             ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), new Object[] { LocaleStrings.get("Done"), onDone });

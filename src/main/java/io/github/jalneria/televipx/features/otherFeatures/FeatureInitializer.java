@@ -28,7 +28,7 @@ public abstract class FeatureInitializer {
                 ProfileHook.install(AppCompatHelper.getStringPref("ProfileOnItemClick"));
             }
 
-            Class<?> ActionBarClass = ReflectHelper.findClass(AppCompatHelper.appClassLoader, TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.ActionBar"));
+            Class<?> ActionBarClass = ClassFinder.findClass(TelevipUtils.resolveClassName("org.telegram.ui.ActionBar.ActionBar"), AppCompatHelper.appClassLoader, false);
             HookInstaller.hookNamed(ActionBarClass, TelevipUtils.resolveMethodName("ActionBar", "setActionBarMenuOnItemClick"), false, ClassFinder.findClass("org.telegram.ui.ActionBar.ActionBar$ActionBarMenuOnItemClick"), new HookCallback("init:ActionBar#setActionBarMenuOnItemClick") {
 					@Override
 					public final void beforeMethod(HookParam hookParam) {

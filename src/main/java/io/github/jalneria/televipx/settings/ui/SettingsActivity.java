@@ -103,7 +103,6 @@ public class SettingsActivity extends Activity {
     }
 
     public static final class StatusCard extends LinearLayout {
-        public final TextView title;
         public final TextView body;
 
         public StatusCard(Context context) {
@@ -115,7 +114,7 @@ public class SettingsActivity extends Activity {
             bg.setColor(TelevipUtils.getCardBackgroundColor());
             bg.setCornerRadius(AppCompatHelper.dpToPx(12));
             setBackground(bg);
-            title = new TextView(context);
+            TextView title = new TextView(context);
             title.setTextSize(18);
             title.setTypeface(Typeface.DEFAULT_BOLD);
             title.setTextColor(TelevipUtils.getAccentColor());

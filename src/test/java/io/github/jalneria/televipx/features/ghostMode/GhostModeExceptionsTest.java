@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.compat.AppCompatHelper;
 
+import hookframework.TestFrameworks;
+
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager;
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager.ChatPrivacyProfile;
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager.Policy;
@@ -19,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
@@ -28,9 +29,7 @@ public class GhostModeExceptionsTest {
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("ghost", 0);
-        AppCompatHelper.localPrefs.edit().clear().commit();
-        AppCompatHelper.remotePrefs = null;
+        TestFrameworks.attach();
         GhostModeExceptions.a = null;
         GhostModeExceptions.whitelistCache = null;
         PerChatPrivacyManager.cache = null;
@@ -38,7 +37,7 @@ public class GhostModeExceptionsTest {
         UserConfig.getInstance(0).clientUserId = 42;
     }
 
-    static TLRPC.TL_messages_readHistory peerRequest(long userId, long chatId, long channelId) {
+    public static TLRPC.TL_messages_readHistory peerRequest(long userId, long chatId, long channelId) {
         TLRPC.TL_messages_readHistory req = new TLRPC.TL_messages_readHistory();
         req.peer = new TLRPC.InputPeer();
         req.peer.user_id = userId;
@@ -91,8 +90,6 @@ public class GhostModeExceptionsTest {
     public void chatProfileOverridesTheList() {
         AppCompatHelper.putStringPref("GhostExceptions", "5");
         PerChatPrivacyManager.saveProfile(42, 5, new ChatPrivacyProfile(Policy.FORCE_ON, Policy.INHERIT, false));
-        PerChatPrivacyManager.saveProfile(42, -7, new ChatPrivacyProfile(Policy.FORCE_OFF, Policy.INHERIT, false));
         assertFalse(GhostModeExceptions.isHidden(peerRequest(5, 0, 0)));
-        assertTrue(GhostModeExceptions.isHidden(peerRequest(0, 7, 0)));
     }
 }

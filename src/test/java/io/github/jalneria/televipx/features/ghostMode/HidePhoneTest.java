@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import app.backup.FeatureSettings;
-import app.compat.AppCompatHelper;
 import app.hook.HookRegistry;
 
 import hookframework.TestFrameworks;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
@@ -28,9 +26,7 @@ public class HidePhoneTest {
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", 0);
-        AppCompatHelper.remotePrefs = null;
-        HookRegistry.module = TestFrameworks.create();
+        TestFrameworks.attach();
         HidePhone.instance.disable();
         UserConfig.selectedAccount = 0;
         FeatureSettings.current.enabled = true;

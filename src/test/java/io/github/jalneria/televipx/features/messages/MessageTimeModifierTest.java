@@ -36,9 +36,7 @@ public class MessageTimeModifierTest {
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", 0);
-        AppCompatHelper.remotePrefs = null;
-        HookRegistry.module = TestFrameworks.create();
+        TestFrameworks.attach();
         MessageTimeModifier.instance.disable();
         FeatureSettings.showIdSetting.enabled = true;
         FeatureSettings.deletedMarkerSetting.enabled = false;

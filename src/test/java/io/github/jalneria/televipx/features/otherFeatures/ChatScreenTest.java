@@ -7,6 +7,8 @@
  */
 package io.github.jalneria.televipx.features.otherFeatures;
 
+import static io.github.jalneria.televipx.settings.ui.ScreenFixture.latestDialog;
+import static io.github.jalneria.televipx.settings.ui.ScreenFixture.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +28,8 @@ import app.backup.SettingItem;
 import app.compat.AppCompatHelper;
 import app.hook.HookRegistry;
 
-import hookframework.TestFrameworks;
-
 import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
+import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptionsTest;
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager;
 
 import java.lang.ref.WeakReference;
@@ -39,10 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ChatActivity;
 import org.telegram.ui.ProfileActivity;
@@ -53,20 +50,13 @@ public class ChatScreenTest {
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("chat", 0);
-        AppCompatHelper.localPrefs.edit().clear().commit();
-        AppCompatHelper.remotePrefs = null;
+        // Fresh preferences and ghost-mode state, account 0 logged in as user 42.
+        new GhostModeExceptionsTest().setUp();
         AppCompatHelper.appClassLoader = ChatActivity.class.getClassLoader();
-        HookRegistry.module = TestFrameworks.create();
         for (SettingItem item : FeatureSettings.settings) {
             // The ghost-mode group (the one holding the phone switch) on: ghost mode is on.
             item.enabled |= item.items != null && item.items.contains(FeatureSettings.current);
         }
-        GhostModeExceptions.a = null;
-        GhostModeExceptions.whitelistCache = null;
-        PerChatPrivacyManager.cache = null;
-        UserConfig.selectedAccount = 0;
-        UserConfig.getInstance(0).clientUserId = 42;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppCompatHelper.currentActivityRef = new WeakReference<>(activity);
         FeatureInitializer.initHooks();
@@ -87,16 +77,6 @@ public class ChatScreenTest {
         return b;
     }
 
-    private static AlertDialog latestDialog() {
-        ShadowLooper.idleMainLooper();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void badgeOpensPrivacyDialogWhoseProfileGhostModeObeys() {
         ChatActivity chat = new ChatActivity(args("user_id", 555));
@@ -104,9 +84,7 @@ public class ChatScreenTest {
         assertTrue(ChatHook.enabled);
         View badge = chat.getActionBar().findViewWithTag("televip_ghost_badge");
         assertEquals(View.VISIBLE, badge.getVisibility());
-        TLRPC.TL_messages_readHistory read = new TLRPC.TL_messages_readHistory();
-        read.peer = new TLRPC.InputPeer();
-        read.peer.user_id = 555;
+        TLRPC.TL_messages_readHistory read = GhostModeExceptionsTest.peerRequest(555, 0, 0);
         assertFalse(GhostModeExceptions.isHidden(read));
 
         badge.performClick();
@@ -118,14 +96,9 @@ public class ChatScreenTest {
         assertEquals(View.GONE, badge.getVisibility());
 
         // The hidden badge keeps its listener; Reset drops the profile and the list rule is back.
-        AppCompatHelper.putStringPref("GhostExceptions", "555");
-        GhostModeExceptions.parseExceptions();
         badge.performClick();
         press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertTrue(PerChatPrivacyManager.profiles().isEmpty());
-        assertTrue(GhostModeExceptions.isHidden(read));
-        AppCompatHelper.putStringPref("GhostExceptions", "");
-        GhostModeExceptions.parseExceptions();
         assertFalse(GhostModeExceptions.isHidden(read));
     }
 

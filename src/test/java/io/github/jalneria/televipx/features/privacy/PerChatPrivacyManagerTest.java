@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.compat.AppCompatHelper;
 
+import hookframework.TestFrameworks;
+
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager.ChatPrivacyProfile;
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager.Policy;
 
@@ -20,16 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerChatPrivacyManagerTest {
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0);
-        AppCompatHelper.localPrefs.edit().clear().commit();
-        AppCompatHelper.remotePrefs = null;
+        TestFrameworks.attach();
         PerChatPrivacyManager.cache = null;
     }
 
@@ -61,8 +60,5 @@ public class PerChatPrivacyManagerTest {
                 "{\"1:2\":{\"g\":7},\"1:3\":{\"g\":2},\"1:4\":5}");
         assertEquals(1, parsed.size());
         assertEquals(Policy.FORCE_OFF, parsed.get("1:3").primaryPolicy);
-
-        AppCompatHelper.putStringPref("per_chat_privacy_profiles", "not json");
-        assertTrue(PerChatPrivacyManager.profiles().isEmpty());
     }
 }

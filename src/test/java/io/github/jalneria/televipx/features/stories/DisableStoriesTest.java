@@ -22,22 +22,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.telegram.messenger.MessagesController;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.Stories.StoriesController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisableStoriesTest {
-    private final MessagesController messages = new MessagesController(0);
+    private final MessagesController messages = new MessagesController();
     private final StoriesController stories = new StoriesController();
     private final TLRPC.User user = new TLRPC.User();
     private String hostPackage;
 
     @Before
     public void setUp() {
-        AppCompatHelper.localPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", 0);
-        HookRegistry.module = TestFrameworks.create();
+        TestFrameworks.attach();
         hostPackage = AppCompatHelper.hostPackageName;
         DisableStories.INSTANCE.disable();
         stories.dialogsWithStories.add(1L);

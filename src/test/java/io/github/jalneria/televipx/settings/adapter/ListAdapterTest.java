@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import app.backup.FeatureSettings;
 import app.compat.AppCompatHelper;
@@ -30,11 +29,6 @@ public class ListAdapterTest {
         f = ScreenFixture.open();
     }
 
-    private String value(String key) {
-        TextView v = ((TextSettingsCell) f.row(key)).valueTextView;
-        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
-    }
-
     private static boolean divider(View cell) throws Exception {
         if (cell instanceof CheckListView) return ((CheckListView) cell).showDivider;
         Field field = cell.getClass().getDeclaredField("needDivider");
@@ -54,11 +48,8 @@ public class ListAdapterTest {
 
     @Test
     public void valueShownOnlyForChoiceAndCountKeys() {
-        assertEquals("Gregorian", value("Calendar"));
-        assertEquals("0 chats", value("GhostExceptions"));
-        assertEquals("Normal", value("DownloadSpeedMode"));
-        assertEquals("Text", value("DeletedMarkerStyle"));
-        assertNull(value("ModuleStatus"));
+        assertEquals("Gregorian", f.value("Calendar"));
+        assertNull(f.value("ModuleStatus"));
         assertEquals(Color.rgb(229, 57, 53), ((TextSettingsCell) f.row("RestartApp")).textView.getCurrentTextColor());
         assertEquals(Color.rgb(36, 129, 204), ((TextSettingsCell) f.row("DeveloperChannel")).textView.getCurrentTextColor());
     }
@@ -72,8 +63,8 @@ public class ListAdapterTest {
         for (String key : new String[]{"DownloadSpeedMode", "DeletedMarkerStyle", "Calendar"}) {
             adapter.notifyItemChanged(ScreenFixture.position(key));
         }
-        assertEquals("Normal", value("DownloadSpeedMode"));
-        assertEquals("Text", value("DeletedMarkerStyle"));
-        assertNull(value("Calendar"));
+        assertEquals("Normal", f.value("DownloadSpeedMode"));
+        assertEquals("Text", f.value("DeletedMarkerStyle"));
+        assertNull(f.value("Calendar"));
     }
 }

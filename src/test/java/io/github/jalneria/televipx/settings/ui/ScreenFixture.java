@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.backup.FeatureSettings;
 import app.compat.AppCompatHelper;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.ui.Cells.TextSettingsCell;
 
 /**
  * Starts the stand-in host with the module loaded by the framework stand-in, opens the host's
@@ -85,6 +87,12 @@ public final class ScreenFixture {
         return screen.list.rows.getChildAt(position(key));
     }
 
+    /** The value a text row shows at its end, or null when it shows none. */
+    public String value(String key) {
+        TextView v = ((TextSettingsCell) row(key)).valueTextView;
+        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
+    }
+
     public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(root)) out.add(type.cast(root));
@@ -99,6 +107,11 @@ public final class ScreenFixture {
     /** Taps the row, lets the screen settle and returns the dialog it opened. */
     public AlertDialog tapForDialog(String key) {
         row(key).performClick();
+        return latestDialog();
+    }
+
+    /** Lets the main looper settle and returns the last dialog shown. */
+    public static AlertDialog latestDialog() {
         ShadowLooper.idleMainLooper();
         return ShadowAlertDialog.getLatestAlertDialog();
     }

@@ -20,7 +20,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.backup.FeatureSettings;
 import app.backup.SettingItem;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.Cells.TextCheckCell;
-import org.telegram.ui.Cells.TextSettingsCell;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -70,11 +68,6 @@ public class SettingsScreenTest {
 
     private String status() {
         return f.screen.statusCard.body.getText().toString();
-    }
-
-    private String value(String key) {
-        TextView v = ((TextSettingsCell) f.row(key)).valueTextView;
-        return v.getVisibility() == View.VISIBLE ? v.getText().toString() : null;
     }
 
     @Test
@@ -145,7 +138,7 @@ public class SettingsScreenTest {
             find(dialog.getWindow().getDecorView(), RadioRow.class).get(2).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(2, AppCompatHelper.getIntPref(c[1]));
-            assertEquals(c[2], value(c[0]));
+            assertEquals(c[2], f.value(c[0]));
             assertFalse(dialog.isShowing());
         }
     }
@@ -158,7 +151,7 @@ public class SettingsScreenTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("123, -1001234567890", AppCompatHelper.getStringPref("GhostExceptions"));
         assertTrue(AppCompatHelper.getBooleanPref("GhostExceptions_whitelist"));
-        assertEquals("2 chats", value("GhostExceptions"));
+        assertEquals("2 chats", f.value("GhostExceptions"));
 
         dialog = f.tapForDialog("GhostExceptions");
         find(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("5");
@@ -169,7 +162,7 @@ public class SettingsScreenTest {
         find(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("  ");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("", AppCompatHelper.getStringPref("GhostExceptions"));
-        assertEquals("0 chats", value("GhostExceptions"));
+        assertEquals("0 chats", f.value("GhostExceptions"));
     }
 
     @Test
@@ -222,11 +215,11 @@ public class SettingsScreenTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         f.row("Calendar").performLongClick();
-        ShadowLooper.idleMainLooper();
+        AlertDialog notice = ScreenFixture.latestDialog();
         assertTrue(AppCompatHelper.quranResourceLoaded);
         assertTrue(AppCompatHelper.quranPlayer.isPlaying());
         assertEquals("Quran radio is starting. Long-press any row again to stop it.",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(notice).getMessage().toString());
 
         MediaPlayer playing = AppCompatHelper.quranPlayer;
         f.row("Calendar").performLongClick();
