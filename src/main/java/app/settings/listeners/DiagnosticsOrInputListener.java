@@ -60,10 +60,13 @@ public final class DiagnosticsOrInputListener implements ConfirmCallback {
                 boolean z = ChatHook.enabled;
                 // Example: "  42 " trims to "42" and scrollToMessageId receives 42.
                 String value = ee.getText().toString().trim();
-                // An empty field leaves the value as it was. Non-numeric text or a number outside
-                // int range makes Integer.parseInt throw NumberFormatException.
+                // An empty field, non-numeric text or a number outside int range is rejected and
+                // the chat stays where it is.
                 if (!value.isEmpty()) {
-                    telegramReflector.scrollToMessageId(Integer.parseInt(value));
+                    try {
+                        telegramReflector.scrollToMessageId(Integer.parseInt(value));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
                 break;
             }

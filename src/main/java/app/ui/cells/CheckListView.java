@@ -64,13 +64,16 @@ public final class CheckListView extends LinearLayout {
         // visible rows.
         Context ctx = getContext(); items.clear(); container.removeAllViews();
         ArrayList<SettingItem> children = parent.items;
+        // last is the index of the last child that gets a row.
+        int last = children.size() - 1;
+        while (last >= 0 && (children.get(last) == null || children.get(last).kind != 1)) last--;
         for (int i = 0, n = children.size(); i < n; i++) {
-            // Only children of type 1 get rows. Null or other-type entries are skipped, but they
-            // still count toward n.
+            // Only children of type 1 get rows. Null or other-type entries are skipped.
             SettingItem child = children.get(i); if (child == null || child.kind != 1) continue;
             // Every row but the last always shows a divider. The last row shows one only when
-            // showDivider is set. Example: with n=3, i=2 takes showDivider.
-            boolean showDiv = (i < n - 1) || showDivider;
+            // showDivider is set. Example: with rows at 0 and 1 and a skipped entry at 2, i=1
+            // takes showDivider.
+            boolean showDiv = (i < last) || showDivider;
             TelegramReflector row = new TelegramReflector(ctx, 24);
             row.setTextAndCheck(LocaleStrings.get(child.key), child.enabled, showDiv);
             LinearLayout rowLay = new LinearLayout(ctx); rowLay.setOrientation(HORIZONTAL); rowLay.setGravity(16);

@@ -180,11 +180,11 @@ public abstract class PerChatPrivacyManager {
 
     /**
      * The profile must not be null. Saving a default profile removes the key instead of storing
-     * it. Every call rewrites the whole preference from the current map. A failed write is only
-     * logged, so the in-memory change stays and memory and storage differ until the next
-     * successful save.
+     * it. Every call rewrites the whole preference from the current map; calls run one at a time,
+     * so the last write holds every saved change. A failed write is only logged, so the
+     * in-memory change stays and memory and storage differ until the next successful save.
      */
-    public static void saveProfile(long accountId, long dialogId, ChatPrivacyProfile profile) {
+    public static synchronized void saveProfile(long accountId, long dialogId, ChatPrivacyProfile profile) {
         if (dialogId == 0L) {
             return;
         }

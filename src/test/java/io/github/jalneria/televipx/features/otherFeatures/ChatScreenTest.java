@@ -109,6 +109,13 @@ public class ChatScreenTest {
         chat.onResume();
         assertEquals(1, chat.headerItem.popupLayout.getChildCount());
 
+        // Text that is not a number is rejected and the chat stays where it is.
+        chat.headerItem.popupLayout.findViewById(ChatHook.GO_TO_MESSAGE_ID).performClick();
+        AlertDialog rejected = latestDialog();
+        ((EditText) shadowOf(rejected).getView()).setText("12ab");
+        press(rejected, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, chat.scrolledToMessageId);
+
         chat.headerItem.popupLayout.findViewById(ChatHook.GO_TO_MESSAGE_ID).performClick();
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(" 1234 ");
