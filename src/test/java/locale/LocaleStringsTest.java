@@ -1,3 +1,6 @@
+/*
+ * LocaleStrings has an English string for every key the settings screen shows.
+ */
 package locale;
 
 import static org.junit.Assert.assertTrue;

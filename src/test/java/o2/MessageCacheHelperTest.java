@@ -1,3 +1,7 @@
+/*
+ * MessageCacheHelper: storing, loading and indexing messages, upgrading a version-1 file, and
+ * pruning old rows.
+ */
 package o2;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,7 @@
+/*
+ * PrefsBackup: an export imported into empty preferences restores every value of each type, and
+ * each kind of invalid backup is rejected before anything is written.
+ */
 package app.backup;
 
 import static org.junit.Assert.assertEquals;

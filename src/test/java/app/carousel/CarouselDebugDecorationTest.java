@@ -1,3 +1,7 @@
+/*
+ * CarouselDebugDecoration draws one line per keyline at its offset, spanning the carousel inside
+ * its padding, for both orientations.
+ */
 package app.carousel;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,7 @@
+/*
+ * AppCompatHelper's compat helpers: focus geometry, insets types, number and JSON guards,
+ * colours, dialog ids, key-event dispatch and text helpers.
+ */
 package app.compat;
 
 import static app.compat.AppCompatHelper.*;

@@ -1,3 +1,7 @@
+/*
+ * AppCompatHelper's synced preferences: typed values with their time stamps, the remote value
+ * when sync is on, and a local value of the wrong type.
+ */
 package app.compat;
 
 import static org.junit.Assert.assertEquals;

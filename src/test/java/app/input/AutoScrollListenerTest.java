@@ -1,3 +1,7 @@
+/*
+ * AutoScrollListener (j_2 kind 9): holding a touch in an edge zone scrolls the list towards that
+ * edge until it ends; other touches, and a release before the start delay, do not scroll.
+ */
 package app.input;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,7 @@
+/*
+ * ContentReceiver: pasted clips replace the selection, plain-text pastes drop styles, and input
+ * method content is handed back.
+ */
 package app.input;
 
 import static org.junit.Assert.assertEquals;

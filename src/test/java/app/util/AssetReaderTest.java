@@ -1,3 +1,7 @@
+/*
+ * AssetReader reads an entry of the module archive once and caches it; a missing entry or archive
+ * gives null.
+ */
 package app.util;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,6 @@
+/*
+ * TextDiff marks deleted and inserted words, and handles equal, null and over-limit texts.
+ */
 package app.util;
 
 import static org.junit.Assert.assertEquals;

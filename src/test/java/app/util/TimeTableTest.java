@@ -1,3 +1,6 @@
+/*
+ * TimeTable interpolates between its entries, and holds the first and last values outside them.
+ */
 package app.util;
 
 import static org.junit.Assert.assertEquals;

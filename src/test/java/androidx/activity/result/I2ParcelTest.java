@@ -1,3 +1,6 @@
+/*
+ * The i_2 parcel: writing one to a Parcel and reading it back keeps its sender, intent and flags.
+ */
 package androidx.activity.result;
 
 import static org.junit.Assert.assertEquals;

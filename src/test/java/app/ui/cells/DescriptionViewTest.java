@@ -1,3 +1,6 @@
+/*
+ * DescriptionView measures to its parent's width and the lines its text needs.
+ */
 package app.ui.cells;
 
 import static org.junit.Assert.assertEquals;

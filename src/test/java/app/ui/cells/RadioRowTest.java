@@ -1,3 +1,6 @@
+/*
+ * RadioRow: its height, what accessibility reports, and the radio's side in right-to-left layouts.
+ */
 package app.ui.cells;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,7 @@
+/*
+ * LineHeightTextView takes the line height of a text appearance that has one and keeps its own
+ * otherwise.
+ */
 package app.ui.text;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,7 @@
+/*
+ * TelegramReflector against the host stand-in: dialog ids from bundles and chat screens, the
+ * action bar, the account's UserConfig, the check cell it builds and a database cursor.
+ */
 package app.ui.toggle;
 
 import static org.junit.Assert.assertEquals;

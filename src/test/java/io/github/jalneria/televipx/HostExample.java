@@ -1,3 +1,8 @@
+/*
+ * The start example: starts the stand-in host, lets the framework stand-in load the module into
+ * it, opens the host's settings, taps the module's entry, prints the rows of the module's screen
+ * and writes a picture of that screen to target/settings-screen.png.
+ */
 package io.github.jalneria.televipx;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,11 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.telegram.messenger.ApplicationLoader;
 
-/**
- * The start example: starts the stand-in host, lets the framework stand-in load the module into
- * it, opens the host's settings, taps the module's entry, prints the rows of the module's screen
- * and writes a picture of that screen to target/settings-screen.png.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostExample {

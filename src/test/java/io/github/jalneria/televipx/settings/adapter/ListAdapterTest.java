@@ -1,3 +1,7 @@
+/*
+ * ListAdapter's rows: where dividers go, which rows show a value, and the default for a stored
+ * choice out of range.
+ */
 package io.github.jalneria.televipx.settings.adapter;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,8 @@
+/*
+ * Starts the stand-in host with the module loaded by the framework stand-in, opens the host's
+ * settings and taps the module's entry, which opens the module's settings screen. The module's
+ * static state outlives a test, so open() first removes what an earlier test left.
+ */
 package io.github.jalneria.televipx.settings.ui;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.ui.Cells.TextSettingsCell;
 
-/**
- * Starts the stand-in host with the module loaded by the framework stand-in, opens the host's
- * settings and taps the module's entry, which opens the module's settings screen. The module's
- * static state outlives a test, so open() first removes what an earlier test left.
- */
 public final class ScreenFixture {
     public static final String HOST_PACKAGE = "org.telegram.messenger";
 

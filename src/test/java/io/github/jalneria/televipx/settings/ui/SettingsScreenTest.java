@@ -1,3 +1,8 @@
+/*
+ * The module's settings screen, opened from the host's settings: each row kind and each action
+ * of its switches, group, choice dialogs, exceptions editor, diagnostics, restart, developer
+ * channel and radio.
+ */
 package io.github.jalneria.televipx.settings.ui;
 
 import static io.github.jalneria.televipx.settings.ui.ScreenFixture.find;
