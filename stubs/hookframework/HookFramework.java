@@ -98,7 +98,7 @@ public final class HookFramework {
         }
 
         public int getApiVersion() {
-            return 100;
+            return 102;
         }
 
         public long getFrameworkProperties() {

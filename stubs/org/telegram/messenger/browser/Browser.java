@@ -1,7 +1,6 @@
 /*
  * Stand-in for the host app's org.telegram.messenger.browser.Browser: opens a link in a browser
- * by starting a view intent for it. The last link opened is kept in lastUrl. Without a context
- * the application's is used.
+ * by starting a view intent for it. Without a context the application's is used.
  */
 package org.telegram.messenger.browser;
 
@@ -13,10 +12,7 @@ import android.net.Uri;
 import org.telegram.messenger.ApplicationLoader;
 
 public class Browser {
-    public static volatile String lastUrl;
-
     public static void openUrl(Context context, String url) {
-        lastUrl = url;
         Context c = context != null ? context : ApplicationLoader.applicationContext;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(c instanceof Activity)) {

@@ -2,7 +2,7 @@
  * Stand-in for the host app's org.telegram.ui.ActionBar.BaseFragment: one screen of the app, with
  * its arguments, its action bar and the activity it is shown in. present does what the host's
  * navigation does when a screen opens: it gives the screen an action bar, builds its view and
- * resumes it. finishFragment closes it.
+ * resumes it. finishFragment, the host's close, does nothing here: there is no screen stack.
  */
 package org.telegram.ui.ActionBar;
 
@@ -15,7 +15,6 @@ public abstract class BaseFragment {
     protected Bundle arguments;
     protected ActionBar actionBar;
     protected Activity parentActivity;
-    public boolean finished;
 
     public BaseFragment(Bundle args) {
         arguments = args;
@@ -39,7 +38,6 @@ public abstract class BaseFragment {
     }
 
     public void finishFragment() {
-        finished = true;
     }
 
     public View present(Activity activity) {

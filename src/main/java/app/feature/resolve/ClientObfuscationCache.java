@@ -14,11 +14,12 @@ package app.feature.resolve;
 
 import app.compat.AppCompatHelper;
 
+import app.televip.util.TelevipUtils;
+
 import app.util.AssetReader;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 public final class ClientObfuscationCache {
 
@@ -35,7 +36,7 @@ public final class ClientObfuscationCache {
         if (!loaded && AppCompatHelper.hostPackageName != null && AppCompatHelper.themeTag != null) {
             loaded = true;
             String json = AssetReader.readAsset("assets/clients/" + AppCompatHelper.hostPackageName + ".json", false);
-            data = json != null ? JsonParser.parseString(json).getAsJsonObject() : null;
+            data = json != null ? TelevipUtils.parseJsonString(json).getAsJsonObject() : null;
         }
         return data;
     }

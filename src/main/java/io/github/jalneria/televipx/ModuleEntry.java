@@ -13,7 +13,6 @@ import android.content.Context;
 import app.compat.AppCompatHelper;
 
 import app.hook.HookRegistry;
-import app.hook.ReflectHelper;
 
 import app.televip.util.TelevipUtils;
 
@@ -42,20 +41,18 @@ public class ModuleEntry implements HookFramework.Module {
         HookRegistry.module = framework;
         HookRegistry.generation++;
         try {
-            Class<?> loaderClass = ClassFinder.findClass("org.telegram.messenger.ApplicationLoader");
-            Context context = (Context) ReflectHelper.getStaticObjectField(loaderClass,
-                    TelevipUtils.resolveFieldName("ApplicationLoader", "applicationContext"));
+            Context context = AppCompatHelper.getAppContext();
             if (context != null) {
                 start(context);
                 return;
             }
-            HookInstaller.hookNamed(loaderClass, TelevipUtils.resolveMethodName("ApplicationLoader", "start"), false,
-                    Context.class, new HookCallback("init:ApplicationLoader#start") {
+            HookInstaller.hookNamed(ClassFinder.findClass("org.telegram.messenger.ApplicationLoader"),
+                    TelevipUtils.resolveMethodName("ApplicationLoader", "start"), false, Context.class,
+                    new HookCallback("init:ApplicationLoader#start") {
                         @Override
                         public void afterMethod(HookParam param) {
                             HookRegistry.unhookAll("ModuleEntry");
-                            start((Context) ReflectHelper.getStaticObjectField(loaderClass,
-                                    TelevipUtils.resolveFieldName("ApplicationLoader", "applicationContext")));
+                            start(AppCompatHelper.getAppContext());
                         }
                     });
         } catch (Throwable t) {

@@ -44,6 +44,7 @@ public class ModuleEntryTest {
         app.getSharedPreferences(ModuleEntry.PREFS_NAME, 0).edit().clear()
                 .putBoolean("HidePhone", true).putBoolean("ShowDeletedMarker", true).commit();
         ApplicationLoader.applicationContext = null;
+        AppCompatHelper.appContext = null;
         AppCompatHelper.localPrefs = null;
         disableAll();
     }

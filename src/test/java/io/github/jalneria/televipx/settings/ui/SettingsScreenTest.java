@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.telegram.messenger.browser.Browser;
 import org.telegram.ui.Cells.TextCheckCell;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,10 +206,9 @@ public class SettingsScreenTest {
     public void developerChannelClosesScreenThenOpensLink() {
         f.row("DeveloperChannel").performClick();
         assertTrue(f.screen.isFinishing());
-        assertEquals("https://t.me/+ExampleChannelInvite", Browser.lastUrl);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Browser.lastUrl, view.getDataString());
+        assertEquals("https://t.me/+ExampleChannelInvite", view.getDataString());
     }
 
     @Test
