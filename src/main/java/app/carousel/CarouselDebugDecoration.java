@@ -53,12 +53,13 @@ public final class CarouselDebugDecoration extends DecorationBase
         {
             // The colour is reset for each keyline before drawing.
             paint.setColor(ColorBlend.blend(-65281, -16776961, 0.0f));
-            boolean isHorizontal = ((CarouselLayoutManager) parent.getLayoutManager()).A0();
-            // When A0() is true, a vertical line at the keyline's x spans from the top padding (0
-            // for orientation 0) to the height, less the bottom padding when orientation is not 0.
+            boolean isHorizontal = ((CarouselLayoutManager) parent.getLayoutManager()).isHorizontal();
+            // When isHorizontal() is true, a vertical line at the keyline's x spans from the top
+            // padding (0 for orientation 0) to the height, less the bottom padding when orientation
+            // is not 0.
             if (isHorizontal)
             {
-                OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+                OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).orientationState;
                 int itemPadding;
                 switch (state.orientation)
                 {
@@ -69,7 +70,7 @@ public final class CarouselDebugDecoration extends DecorationBase
                     default:
                         itemPadding = state.layout.getPaddingTop();
                 }
-                state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+                state = ((CarouselLayoutManager) parent.getLayoutManager()).orientationState;
                 LayoutBase layout = state.layout;
                 int parentHeight;
                 switch (state.orientation)
@@ -86,7 +87,7 @@ public final class CarouselDebugDecoration extends DecorationBase
             }
             // Otherwise a horizontal line at the keyline's y runs from the left padding (only for
             // orientation 0) to the width, less the right padding for orientation 0.
-            OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+            OrientationState state = ((CarouselLayoutManager) parent.getLayoutManager()).orientationState;
             int itemPadding;
             switch (state.orientation)
             {
@@ -97,7 +98,7 @@ public final class CarouselDebugDecoration extends DecorationBase
                 default:
                     itemPadding = 0;
             }
-            state = ((CarouselLayoutManager) parent.getLayoutManager()).q;
+            state = ((CarouselLayoutManager) parent.getLayoutManager()).orientationState;
             LayoutBase layout = state.layout;
             int parentWidth;
             switch (state.orientation)

@@ -43,7 +43,7 @@ public final class AutoScrollListener implements View.OnTouchListener
     public final float[] maxSpeed;
     public final int edgeMode;
     public final int delayMs;
-    public androidx.activity.j_2 scrollRunnable;
+    public androidx.activity.AutoScrollRunnable scrollRunnable;
     public boolean enabled;
     public boolean touchDown;
     public boolean posted;
@@ -343,7 +343,7 @@ public final class AutoScrollListener implements View.OnTouchListener
 
         if (this.scrollRunnable == null)
         {
-            this.scrollRunnable = new androidx.activity.j_2(9, this);
+            this.scrollRunnable = new androidx.activity.AutoScrollRunnable(9, this);
         }
 
         this.scrolling = true;

@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             TelevipUtils.resolveMethodName("AlertDialog$Builder", "getDismissRunnable")
                     );
                 } catch (Throwable t) {
-                    dismissRunnable = new androidx.activity.d_2(11, reflector);
+                    dismissRunnable = new androidx.activity.KindRunnable(11, reflector);
                 }
                 dismissRunnable.run();
                 // The listener runs only after the dismiss runnable and receives null as its

@@ -1,6 +1,7 @@
 /*
- * AutoScrollListener (j_2 kind 9): holding a touch in an edge zone scrolls the list towards that
- * edge until it ends; other touches, and a release before the start delay, do not scroll.
+ * AutoScrollListener (AutoScrollRunnable kind 9): holding a touch in an edge zone scrolls the list
+ * towards that edge until it ends; other touches, and a release before the start delay, do not
+ * scroll.
  */
 package app.input;
 

@@ -23,7 +23,7 @@ import app.status.ColorDotDrawable;
 import app.televip.util.TelevipUtils;
 import app.ui.toggle.TelegramReflector;
 
-import com.google.android.material.datepicker.n_2;
+import com.google.android.material.datepicker.KindClickListener;
 
 import java.util.ArrayList;
 
@@ -121,6 +121,6 @@ public final class CheckListView extends LinearLayout {
         // Children start hidden. Only the header is visible until the container is shown.
         container = new LinearLayout(ctx); container.setOrientation(VERTICAL); container.setVisibility(GONE);
         v.setOnLongClickListener(new LongClickAction(0, ctx)); addView(container, new LinearLayout.LayoutParams(-1, -2));
-        v.setOnClickListener(new n_2(6, this));
+        v.setOnClickListener(new KindClickListener(6, this));
     }
 }

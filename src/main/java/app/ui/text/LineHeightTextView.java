@@ -14,13 +14,13 @@ import android.util.TypedValue;
 
 import io.github.jalneria.televipx.R;
 
-import j.b1_2;
+import j.BaseTextView;
 
 import styles.StyleableAttrs;
 
 import attrs.LayoutParamsFactory;
 
-public final class LineHeightTextView extends b1_2 {
+public final class LineHeightTextView extends BaseTextView {
 
     // Returns the first non-negative dimension among the given indices, following theme attribute references.
     public static int resolveDimensionPixelSize(Context context, TypedArray typedArray, int... idArray) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Material's CarouselLayoutManager (the library is not on a reachable registry): only
- * what CarouselDebugDecoration reads. q is its orientation state; A0() tells whether the carousel
- * scrolls horizontally.
+ * what CarouselDebugDecoration reads: its orientation state, and whether the carousel scrolls
+ * horizontally.
  */
 package com.google.android.material.carousel;
 
@@ -10,13 +10,13 @@ import app.carousel.OrientationState;
 import recycler.LayoutBase;
 
 public class CarouselLayoutManager extends LayoutBase {
-    public final OrientationState q;
+    public final OrientationState orientationState;
 
     public CarouselLayoutManager(boolean horizontal) {
-        this.q = new OrientationState(horizontal ? 1 : 0, this);
+        this.orientationState = new OrientationState(horizontal ? 1 : 0, this);
     }
 
-    public boolean A0() {
-        return q.orientation == 1;
+    public boolean isHorizontal() {
+        return orientationState.orientation == 1;
     }
 }

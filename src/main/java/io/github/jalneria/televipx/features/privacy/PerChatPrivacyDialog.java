@@ -28,7 +28,7 @@ import app.televip.util.TelevipUtils;
 
 import app.ui.toggle.TelegramReflector;
 
-import com.google.android.material.datepicker.n_2;
+import com.google.android.material.datepicker.KindClickListener;
 
 import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
 
@@ -199,7 +199,7 @@ public abstract class PerChatPrivacyDialog {
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL);
 				lp.setMarginEnd(AppCompatHelper.dpToPx(50.0F)); 
 				
-				badge.setOnClickListener(new n_2(8, reflector));
+				badge.setOnClickListener(new KindClickListener(8, reflector));
 
 				menuContainer.addView(badge, lp);
 			}

@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.KindRunnable;
 
-import com.google.android.material.datepicker.n_2;
+import com.google.android.material.datepicker.KindClickListener;
 
 import app.backup.FeatureSettings;
 import app.backup.SettingItem;
@@ -237,7 +237,7 @@ public class ListAdapter
                     expandableCell.setShowDivider(showDivider);
                     // A new state listener carrying the current controller is set on every bind,
                     // then rebuild fills the cell from the item.
-                    expandableCell.setOnStateChanged(new d_2(10, adapterCallback));
+                    expandableCell.setOnStateChanged(new KindRunnable(10, adapterCallback));
                     expandableCell.rebuild(item);
                     expandableCell.setBackground(TelevipUtils.createListItemBackground(position, settings, false));
                     break;
@@ -262,7 +262,7 @@ public class ListAdapter
                         // The check always holds right after setMaxLines(2), so every bind of this
                         // row sets the shared SettingsAdapter.active flag to false.
                         if (tv.getMaxLines() == 2) SettingsAdapter.active = false;
-                        tv.setOnClickListener(new n_2(5, tv));
+                        tv.setOnClickListener(new KindClickListener(5, tv));
                     }
                     break;
                 }

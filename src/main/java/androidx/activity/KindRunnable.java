@@ -18,11 +18,11 @@ import io.github.jalneria.televipx.settings.ui.SettingsActivity;
 
 import logging.Logger;
 
-public final class d_2 implements Runnable {
+public final class KindRunnable implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public d_2(int kind, Object arg) {
+    public KindRunnable(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

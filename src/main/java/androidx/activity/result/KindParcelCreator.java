@@ -1,7 +1,7 @@
 /*
- * A Parcelable factory whose class is chosen by a kind number. Kind 1 is i_2's
- * CREATOR: it reads the IntentSender, the Intent and the two ints in the order i_2.writeToParcel
- * wrote them.
+ * A Parcelable factory whose class is chosen by a kind number. Kind 1 is IntentSenderRequest's
+ * CREATOR: it reads the IntentSender, the Intent and the two ints in the order
+ * IntentSenderRequest.writeToParcel wrote them.
  */
 package androidx.activity.result;
 
@@ -11,10 +11,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 @SuppressWarnings("rawtypes")
-public final class a_2 implements Parcelable.Creator {
+public final class KindParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public a_2(int kind) {
+    public KindParcelCreator(int kind) {
         this.kind = kind;
     }
 
@@ -26,7 +26,7 @@ public final class a_2 implements Parcelable.Creator {
                 Intent intent = source.readParcelable(Intent.class.getClassLoader());
                 int first = source.readInt();
                 int second = source.readInt();
-                return new i_2(sender, intent, first, second);
+                return new IntentSenderRequest(sender, intent, first, second);
             }
             default:
                 throw new IllegalStateException("Unknown parcel kind " + this.kind);
@@ -37,7 +37,7 @@ public final class a_2 implements Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (this.kind) {
             case 1:
-                return new i_2[size];
+                return new IntentSenderRequest[size];
             default:
                 throw new IllegalStateException("Unknown parcel kind " + this.kind);
         }

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class b1_2 extends TextView {
-    public b1_2(Context context, AttributeSet attrs, int defStyleAttr) {
+public class BaseTextView extends TextView {
+    public BaseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

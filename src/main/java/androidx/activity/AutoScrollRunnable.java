@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 import app.input.AutoScrollListener;
 import app.input.ScrollState;
 
-public final class j_2 implements Runnable {
+public final class AutoScrollRunnable implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public j_2(int kind, Object arg) {
+    public AutoScrollRunnable(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

@@ -24,11 +24,11 @@ import io.github.jalneria.televipx.features.privacy.PerChatPrivacyDialog;
 import io.github.jalneria.televipx.features.privacy.PerChatPrivacyManager;
 import io.github.jalneria.televipx.settings.ui.SettingsAdapter;
 
-public final class n_2 implements View.OnClickListener {
+public final class KindClickListener implements View.OnClickListener {
     public final int kind;
     public final Object arg;
 
-    public n_2(int kind, Object arg) {
+    public KindClickListener(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }
