@@ -19,7 +19,7 @@ public final class ThemeResources {
 
     public static TelegramReflector createTextCheckCell(Context context) {
         TelegramReflector cell = new TelegramReflector(context, 24);
-        cell.getTextView().setTextColor(TelevipUtils.getPrimaryBgColor());
+        cell.getTextView().setTextColor(TelevipUtils.getPrimaryTextColor());
         return cell;
     }
 }

@@ -288,7 +288,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         return result[1] / 100.0 > 0.5;
     }
 
-    public static boolean isDarkThemeActive() {
+    public static boolean isLightThemeActive() {
         Object themeInfo = ReflectHelper.invokeStaticMethod(ClassFinder.findClass("org.telegram.ui.ActionBar.Theme"),
                 TelevipUtils.resolveMethodName("Theme", "isCurrentThemeDark"));
         return !(Boolean) themeInfo;
@@ -1184,7 +1184,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             int blue;
             // The checked colour is picked from the theme check; the unchecked colour comes from
             // TelevipUtils for every row.
-            if (isDarkThemeActive()) {
+            if (isLightThemeActive()) {
                 red = 36;
                 green = 129;
                 blue = 204;

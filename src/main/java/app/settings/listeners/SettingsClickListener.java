@@ -149,7 +149,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         TextView hint = new TextView(activity);
                         hint.setText(LocaleStrings.get("GhostExceptionsHint"));
                         hint.setTextSize(13);
-                        hint.setTextColor(TelevipUtils.getPrimaryBgColor());
+                        hint.setTextColor(TelevipUtils.getPrimaryTextColor());
                         layout.addView(hint);
 
                         final EditText input = new EditText(activity);
@@ -158,14 +158,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // A missing stored value shows an empty field instead of the text "null".
                         input.setText(val != null ? val : "");
                         input.setHint("123456789, -1001234567890");
-                        input.setTextColor(TelevipUtils.getPrimaryBgColor());
+                        input.setTextColor(TelevipUtils.getPrimaryTextColor());
                         input.setHintTextColor(Color.GRAY);
                         layout.addView(input);
 
                         final CheckBox wlCheck = new CheckBox(activity);
                         wlCheck.setText("Whitelist mode (Ghost Mode only in listed chats)");
                         wlCheck.setTextSize(13);
-                        wlCheck.setTextColor(TelevipUtils.getPrimaryBgColor());
+                        wlCheck.setTextColor(TelevipUtils.getPrimaryTextColor());
                         // Edits take effect only when the positive button runs
                         // GhostExceptionsSaveListener; Cancel has a null listener, so edits made
                         // in the dialog are discarded.

@@ -82,47 +82,46 @@ public final class TelevipUtils {
             .append(" (").append(HookRegistry.count(group)).append(" hooks)\n");
     }
 
-    // Colours and backgrounds of the module's views. They follow the host's theme:
-    // AppCompatHelper.isDarkThemeActive() is true in the light theme (it asks for dark ink), so
-    // there the text is dark and the surfaces light.
+    // Colours and backgrounds of the module's views. They follow the host's theme: in the light
+    // theme (AppCompatHelper.isLightThemeActive()) the text is dark and the surfaces light.
 
     /**
      * The primary text colour.
      */
-    public static int getPrimaryBgColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0xFF222222 : 0xFFFFFFFF;
+    public static int getPrimaryTextColor() {
+        return AppCompatHelper.isLightThemeActive() ? 0xFF222222 : 0xFFFFFFFF;
     }
 
     public static int getSecondaryTextColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0xFF8A8A8A : 0xFF8D9BA8;
+        return AppCompatHelper.isLightThemeActive() ? 0xFF8A8A8A : 0xFF8D9BA8;
     }
 
     /**
      * Headers, switches that are on, the ghost badge.
      */
     public static int getAccentColor() {
-        return AppCompatHelper.isDarkThemeActive() ? Color.rgb(36, 129, 204) : Color.rgb(100, 181, 246);
+        return AppCompatHelper.isLightThemeActive() ? Color.rgb(36, 129, 204) : Color.rgb(100, 181, 246);
     }
 
     /**
      * The screen behind the cards: shadow and info rows.
      */
     public static int getSurfaceColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0xFFF0F0F0 : 0xFF101418;
+        return AppCompatHelper.isLightThemeActive() ? 0xFFF0F0F0 : 0xFF101418;
     }
 
     /**
      * Rows that can be tapped.
      */
     public static int getCardBackgroundColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0xFFFFFFFF : 0xFF1E2329;
+        return AppCompatHelper.isLightThemeActive() ? 0xFFFFFFFF : 0xFF1E2329;
     }
 
     /**
      * An unchecked radio button.
      */
     public static int getRadioColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0xFF8E8E8E : 0xFF6B7580;
+        return AppCompatHelper.isLightThemeActive() ? 0xFF8E8E8E : 0xFF6B7580;
     }
 
     /**
@@ -154,7 +153,7 @@ public final class TelevipUtils {
     }
 
     private static int rippleColor() {
-        return AppCompatHelper.isDarkThemeActive() ? 0x12000000 : 0x18FFFFFF;
+        return AppCompatHelper.isLightThemeActive() ? 0x12000000 : 0x18FFFFFF;
     }
 
     /**

@@ -39,7 +39,7 @@ public final class CheckListView extends LinearLayout {
      * updating is set only around the header writes, so a nested updateHeader call during those
      * writes returns early.
      */
-    public boolean checked = false, updating = false, showDivider = true;
+    public boolean expanded = false, updating = false, showDivider = true;
     public Runnable stateListener;
 
     public void setBChildResource(int resId) {}
@@ -77,11 +77,11 @@ public final class CheckListView extends LinearLayout {
             TelegramReflector row = new TelegramReflector(ctx, 24);
             row.setTextAndCheck(LocaleStrings.get(child.key), child.enabled, showDiv);
             LinearLayout rowLay = new LinearLayout(ctx); rowLay.setOrientation(HORIZONTAL); rowLay.setGravity(16);
-            rowLay.setBackground(TelevipUtils.createRippleDrawable(0, AppCompatHelper.isDarkThemeActive() ? 0x12000000 : 0x18FFFFFF, 0.0f));
+            rowLay.setBackground(TelevipUtils.createRippleDrawable(0, AppCompatHelper.isLightThemeActive() ? 0x12000000 : 0x18FFFFFF, 0.0f));
             rowLay.setPadding(AppCompatHelper.dpToPx(20), 0, 0, 0);
             rowLay.setOnLongClickListener(new LongClickAction(1, ctx));
             View ind = new View(ctx);
-            int indColor = child.enabled ? TelevipUtils.getAccentColor() : (AppCompatHelper.isDarkThemeActive() ? 0x14000000 : 0x1CFFFFFF);
+            int indColor = child.enabled ? TelevipUtils.getAccentColor() : (AppCompatHelper.isLightThemeActive() ? 0x14000000 : 0x1CFFFFFF);
             GradientDrawable ind_bg = new GradientDrawable(); ind_bg.setColor(indColor); ind_bg.setCornerRadius(AppCompatHelper.dpToPx(2));
             ind.setBackground(ind_bg);
             LinearLayout.LayoutParams indParams = new LinearLayout.LayoutParams(AppCompatHelper.dpToPx(2.5f), AppCompatHelper.dpToPx(22));

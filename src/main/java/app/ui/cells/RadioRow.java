@@ -46,14 +46,14 @@ public final class RadioRow extends FrameLayout {
         // Gravity 5 is RIGHT and 3 is LEFT, combined with 48 (TOP). The 18 offset swaps sides so
         // the radio sits at the leading edge in either direction.
         addView(radio, LayoutParamsFactory.create(22, 22, (TelegramReflector.isRtl() ? 5 : 3) | 48, TelegramReflector.isRtl() ? 0 : 18, 14, TelegramReflector.isRtl() ? 18 : 0));
-        titleView = new TextView(act); titleView.setTextColor(TelevipUtils.getPrimaryBgColor());
+        titleView = new TextView(act); titleView.setTextColor(TelevipUtils.getPrimaryTextColor());
         // setTextSize unit 1 is dp. Single-line mode keeps long titles from growing the
         // fixed-height row.
         titleView.setTextSize(1, 16); titleView.setLines(1); titleView.setMaxLines(1);
         titleView.setSingleLine(true); titleView.setGravity((TelegramReflector.isRtl() ? 5 : 3) | 16);
         // The 51 offset on the leading side leaves room for the radio button beside the title.
         addView(titleView, LayoutParamsFactory.create(-2, -2, (TelegramReflector.isRtl() ? 5 : 3) | 48, TelegramReflector.isRtl() ? 21 : 51, 13, TelegramReflector.isRtl() ? 51 : 21));
-        subtitleView = new TextView(act); subtitleView.setTextColor(TelevipUtils.getPrimaryBgColor());
+        subtitleView = new TextView(act); subtitleView.setTextColor(TelevipUtils.getPrimaryTextColor());
         subtitleView.setTextSize(1, 14); subtitleView.setGravity((TelegramReflector.isRtl() ? 5 : 3) | 16);
         subtitleView.setVisibility(GONE);
         // Uses the same horizontal offsets as the title, but starts at 37 instead of 13 so it sits

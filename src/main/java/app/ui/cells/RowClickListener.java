@@ -27,7 +27,7 @@ public final class RowClickListener implements View.OnClickListener {
         // Uses the same colour rule as CheckListView.rebuild: accent colour when on, a
         // theme-dependent faint fill when off. This keeps rebuilt rows and tapped rows looking
         // identical.
-        int indColor = newState ? TelevipUtils.getAccentColor() : (AppCompatHelper.isDarkThemeActive() ? 0x14000000 : 0x1CFFFFFF);
+        int indColor = newState ? TelevipUtils.getAccentColor() : (AppCompatHelper.isLightThemeActive() ? 0x14000000 : 0x1CFFFFFF);
         GradientDrawable ind = new GradientDrawable(); ind.setColor(indColor); ind.setCornerRadius(AppCompatHelper.dpToPx(2));
         icon.setBackground(ind);
         setting.enabled = newState;

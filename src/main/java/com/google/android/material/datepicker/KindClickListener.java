@@ -1,8 +1,8 @@
 /*
  * A click listener whose work is chosen by a kind number, with one argument. Kind 5 expands or
  * collapses the settings screen's info text (the argument is its TextView) between two lines and
- * its full length, keeping SettingsAdapter.active as the expanded flag. Kind 6 shows or hides the
- * child rows of an expandable settings group (the argument is its CheckListView) with a height
+ * its full length, keeping SettingsAdapter.infoExpanded in step. Kind 6 shows or hides the child
+ * rows of an expandable settings group (the argument is its CheckListView) with a height
  * animation, and colours the group's dot with the accent colour while it is open. Kind 8 is the
  * ghost-mode badge of an open chat (the argument wraps the chat screen): it opens the chat's
  * privacy dialog, whose save shows or hides the badge again for the new profile.
@@ -41,30 +41,29 @@ public final class KindClickListener implements View.OnClickListener {
                 if (tv.getMaxLines() == 2) {
                     tv.setMaxLines(Integer.MAX_VALUE);
                     tv.setEllipsize(null);
-                    SettingsAdapter.active = true;
+                    SettingsAdapter.infoExpanded = true;
                 } else {
                     tv.setMaxLines(2);
                     tv.setEllipsize(TextUtils.TruncateAt.END);
-                    SettingsAdapter.active = false;
+                    SettingsAdapter.infoExpanded = false;
                 }
                 break;
             }
             case 6: {
                 CheckListView list = (CheckListView) arg;
                 View container = list.container;
-                // checked is the group's open state.
                 if (container.getVisibility() == View.GONE) {
-                    list.checked = true;
+                    list.expanded = true;
                     container.getLayoutParams().height = 0;
                     container.setVisibility(View.VISIBLE);
                     container.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     list.animateHeight(0, container.getMeasuredHeight());
                 } else {
-                    list.checked = false;
+                    list.expanded = false;
                     list.animateHeight(container.getHeight(), 0);
                 }
-                list.icon.setImageDrawable(new ColorDotDrawable(list.checked
+                list.icon.setImageDrawable(new ColorDotDrawable(list.expanded
                         ? TelevipUtils.getAccentColor() : TelevipUtils.getSecondaryTextColor()));
                 break;
             }

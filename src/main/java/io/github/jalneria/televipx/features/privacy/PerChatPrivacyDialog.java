@@ -116,7 +116,7 @@ public abstract class PerChatPrivacyDialog {
 
 			final android.widget.CheckBox silentCheck = new android.widget.CheckBox(activity);
 			silentCheck.setText("Auto-Save incoming Secret/TTL media");
-			silentCheck.setTextColor(TelevipUtils.getPrimaryBgColor());
+			silentCheck.setTextColor(TelevipUtils.getPrimaryTextColor());
 			silentCheck.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			silentCheck.setChecked(profile.silent);
 			container.addView(silentCheck);
@@ -146,7 +146,7 @@ public abstract class PerChatPrivacyDialog {
 		RadioButton rb = new RadioButton(ctx);
 		rb.setId(id);
 		rb.setText(text);
-		rb.setTextColor(TelevipUtils.getPrimaryBgColor());
+		rb.setTextColor(TelevipUtils.getPrimaryTextColor());
 		rb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		return rb;
 	}

@@ -166,7 +166,7 @@ public class ListAdapter
                     TextView tv = (TextView) ReflectHelper.getObjectField(tsc, TelevipUtils.resolveFieldName("TextSettingsCell", "textView"));
                     // This color stays only for the keys that show a value; the plain-title branch
                     // below sets the text color again.
-                    tv.setTextColor(TelevipUtils.getPrimaryBgColor());
+                    tv.setTextColor(TelevipUtils.getPrimaryTextColor());
 
                     String key = item.key;
                     // Four keys show a current value next to their title through setTextAndValue;
@@ -213,12 +213,12 @@ public class ListAdapter
                         // before this branch is replaced.
                         if (key.equals("RestartApp")) {
                             TextView tvRestart = (TextView) ReflectHelper.getObjectField(tsc, TelevipUtils.resolveFieldName("TextSettingsCell", "textView"));
-                            tvRestart.setTextColor(AppCompatHelper.isDarkThemeActive()
+                            tvRestart.setTextColor(AppCompatHelper.isLightThemeActive()
                                     ? Color.rgb(229, 57, 53)
                                     : Color.rgb(239, 83, 80));
                         } else {
                             TextView tvDefault = (TextView) ReflectHelper.getObjectField(tsc, TelevipUtils.resolveFieldName("TextSettingsCell", "textView"));
-                            tvDefault.setTextColor(AppCompatHelper.isDarkThemeActive() ? Color.rgb(36, 129, 204) : Color.rgb(100, 181, 246));
+                            tvDefault.setTextColor(AppCompatHelper.isLightThemeActive() ? Color.rgb(36, 129, 204) : Color.rgb(100, 181, 246));
                         }
                     }
                     ((View) tsc).setBackground(TelevipUtils.createListItemBackground(position, settings, true));
@@ -260,8 +260,8 @@ public class ListAdapter
                         tv.setText(LocaleStrings.get("OfflineVisibilityInfo"));
 
                         // The check always holds right after setMaxLines(2), so every bind of this
-                        // row sets the shared SettingsAdapter.active flag to false.
-                        if (tv.getMaxLines() == 2) SettingsAdapter.active = false;
+                        // row sets the shared SettingsAdapter.infoExpanded flag to false.
+                        if (tv.getMaxLines() == 2) SettingsAdapter.infoExpanded = false;
                         tv.setOnClickListener(new KindClickListener(5, tv));
                     }
                     break;

@@ -122,7 +122,7 @@ public class SettingsActivity extends Activity {
             addView(title);
             body = new TextView(context);
             body.setTextSize(14);
-            body.setTextColor(TelevipUtils.getPrimaryBgColor());
+            body.setTextColor(TelevipUtils.getPrimaryTextColor());
             addView(body);
         }
 

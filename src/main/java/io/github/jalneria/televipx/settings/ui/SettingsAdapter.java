@@ -78,7 +78,7 @@ import app.feature.resolve.ClientObfuscationCache;
  * Every member shown is static or a nested class, so callers use it without an instance.
  */
 public abstract class SettingsAdapter {
-    public static boolean active = false;
+    public static boolean infoExpanded = false;
 
     /**
      * Works as an on/off switch keyed on AppCompatHelper.quranResourceLoaded. This method only
@@ -267,7 +267,7 @@ public abstract class SettingsAdapter {
         tv.setText(fullDiagnosticsInfo);
         tv.setTextSize(12.0f);
         tv.setTypeface(Typeface.MONOSPACE);
-        tv.setTextColor(TelevipUtils.getPrimaryBgColor());
+        tv.setTextColor(TelevipUtils.getPrimaryTextColor());
         // These padding values are raw pixels, not density-scaled units.
         tv.setPadding(36, 24, 36, 24);
         tv.setTextIsSelectable(true);
