@@ -97,7 +97,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Subclasses implement the abstract scroll, item and state callbacks; the concrete instance
@@ -423,11 +422,9 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * entry. The method returns true whenever a capture entry existed.
      */
     public static boolean handleUnhandledKeyEvent(View v, KeyEvent event) {
-        WeakHashMap viewStates = ViewCompatTags.viewStates;
         if (Build.VERSION.SDK_INT >= 28) {
             return false;
         }
-        ArrayList listeners = UnhandledKeyTracker.viewsWithListeners;
         UnhandledKeyTracker data = (UnhandledKeyTracker) v.getTag(R.id.tag_unhandled_key_event_manager);
         if (data == null) {
             data = new UnhandledKeyTracker();
@@ -1135,7 +1132,6 @@ public abstract class AppCompatHelper implements ViewEventCallback {
                 Logger.log(t);
             }
             SettingsController controller = new SettingsController();
-            TypedValue selectableBackground = ThemeResources.selectableItemBackground;
             try {
                 Context context = getActivity();
                 if (context != null) {
