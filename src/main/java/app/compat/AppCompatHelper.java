@@ -188,19 +188,19 @@ public abstract class AppCompatHelper implements ViewEventCallback {
 
     public abstract void onFlingVelocity(View view, float size, float size2);
 
-    public abstract void onItemMoved(WaiterNode pFrom, WaiterNode pTo);
+    public abstract void onItemMoved(WaiterNode from, WaiterNode to);
 
-    public abstract void onItemSelected(WaiterNode pTargetAction, Thread argument);
+    public abstract void onItemSelected(WaiterNode waiter, Thread thread);
 
-    public abstract void setEnabledState(boolean pIsLeftRight);
+    public abstract void setEnabledState(boolean enabled);
 
-    public abstract void setVisibilityState(boolean consumed);
+    public abstract void setVisibilityState(boolean visible);
 
-    public abstract boolean canHandleAction(FutureState pTargetAction, ListenerNode action);
+    public abstract boolean canHandleAction(FutureState future, ListenerNode listener);
 
-    public abstract boolean handleEvent(FutureState delta, Object oldIndex, Object newIndex);
+    public abstract boolean handleEvent(FutureState future, Object oldValue, Object newValue);
 
-    public abstract boolean canMoveItem(FutureState pTargetAction, WaiterNode pFrom, WaiterNode pTo);
+    public abstract boolean canMoveItem(FutureState future, WaiterNode from, WaiterNode to);
 
     public abstract int getOffsetRange(View view, int pF11);
 

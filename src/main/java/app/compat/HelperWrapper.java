@@ -33,38 +33,38 @@ public class HelperWrapper extends AppCompatHelper {
     }
 
     @Override
-    public void onItemMoved(WaiterNode pFrom, WaiterNode pTo) {
-        delegate.onItemMoved(pFrom, pTo);
+    public void onItemMoved(WaiterNode from, WaiterNode to) {
+        delegate.onItemMoved(from, to);
     }
 
     @Override
-    public void onItemSelected(WaiterNode pTargetAction, Thread argument) {
-        delegate.onItemSelected(pTargetAction, argument);
+    public void onItemSelected(WaiterNode waiter, Thread thread) {
+        delegate.onItemSelected(waiter, thread);
     }
 
     @Override
-    public void setEnabledState(boolean pIsLeftRight) {
-        delegate.setEnabledState(pIsLeftRight);
+    public void setEnabledState(boolean enabled) {
+        delegate.setEnabledState(enabled);
     }
 
     @Override
-    public void setVisibilityState(boolean consumed) {
-        delegate.setVisibilityState(consumed);
+    public void setVisibilityState(boolean visible) {
+        delegate.setVisibilityState(visible);
     }
 
     @Override
-    public boolean canHandleAction(FutureState pTargetAction, ListenerNode action) {
-        return delegate.canHandleAction(pTargetAction, action);
+    public boolean canHandleAction(FutureState future, ListenerNode listener) {
+        return delegate.canHandleAction(future, listener);
     }
 
     @Override
-    public boolean handleEvent(FutureState delta, Object oldIndex, Object newIndex) {
-        return delegate.handleEvent(delta, oldIndex, newIndex);
+    public boolean handleEvent(FutureState future, Object oldValue, Object newValue) {
+        return delegate.handleEvent(future, oldValue, newValue);
     }
 
     @Override
-    public boolean canMoveItem(FutureState pTargetAction, WaiterNode pFrom, WaiterNode pTo) {
-        return delegate.canMoveItem(pTargetAction, pFrom, pTo);
+    public boolean canMoveItem(FutureState future, WaiterNode from, WaiterNode to) {
+        return delegate.canMoveItem(future, from, to);
     }
 
     @Override
