@@ -242,8 +242,8 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      */
     public static boolean isLightColor(int color) {
         if (color == 0) return false;
-        ThreadLocal buffer = ColorMath.TEMP_ARRAY;
-        double[] result = (double[]) buffer.get();
+        ThreadLocal<double[]> buffer = ColorMath.TEMP_ARRAY;
+        double[] result = buffer.get();
         if (result == null) {
             result = new double[3];
             buffer.set(result);
