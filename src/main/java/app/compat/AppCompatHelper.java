@@ -288,9 +288,8 @@ public abstract class AppCompatHelper implements ViewEventCallback {
     }
 
     public static boolean isLightThemeActive() {
-        Object themeInfo = ReflectHelper.invokeStaticMethod(ClassFinder.findClass("org.telegram.ui.ActionBar.Theme"),
+        return !(Boolean) ReflectHelper.invokeStaticMethod(ClassFinder.findClass("org.telegram.ui.ActionBar.Theme"),
                 TelevipUtils.resolveMethodName("Theme", "isCurrentThemeDark"));
-        return !(Boolean) themeInfo;
     }
 
     /**
