@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.util.SparseArray;
@@ -771,32 +772,33 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         // Password fields always lay out left to right, whatever the text direction setting says.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
-        } else if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
+        } else if (sdk >= 28 && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             byte directionality = Character.getDirectionality(TextViewApi28.getDigitStrings(
                     TextViewApi24.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
-            heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+            heuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                    && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                     : TextDirectionHeuristics.RTL;
         } else {
             // The cases match TextView's TEXT_DIRECTION constants: 2 any-RTL, 3 LTR, 4 RTL, 5
             // locale, 6 first-strong LTR (the initial value is kept), 7 first-strong RTL. Anything
             // else falls back to first-strong, resolved RTL when the layout direction is RTL (1).
-            boolean rtlLayout = textView.getLayoutDirection() == 1;
+            boolean rtlLayout = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             switch (textView.getTextDirection()) {
-                case 2:
+                case View.TEXT_DIRECTION_ANY_RTL:
                     heuristic = TextDirectionHeuristics.ANYRTL_LTR;
                     break;
-                case 3:
+                case View.TEXT_DIRECTION_LTR:
                     heuristic = TextDirectionHeuristics.LTR;
                     break;
-                case 4:
+                case View.TEXT_DIRECTION_RTL:
                     heuristic = TextDirectionHeuristics.RTL;
                     break;
-                case 5:
+                case View.TEXT_DIRECTION_LOCALE:
                     heuristic = TextDirectionHeuristics.LOCALE;
                     break;
-                case 6:
+                case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                     break;
-                case 7:
+                case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                     heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                     break;
                 default:
