@@ -7,6 +7,7 @@
 package drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -23,7 +24,7 @@ public final class BadgeDrawable extends Drawable {
 
     public BadgeDrawable() {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     @Override
