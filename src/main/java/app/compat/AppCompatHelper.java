@@ -428,9 +428,6 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         UnhandledKeyTracker data = (UnhandledKeyTracker) v.getTag(R.id.tag_unhandled_key_event_manager);
         if (data == null) {
             data = new UnhandledKeyTracker();
-            data.listenerViews = null;
-            data.capturedKeys = null;
-            data.lastEvent = null;
             v.setTag(R.id.tag_unhandled_key_event_manager, data);
         }
         Reference dispatched = data.lastEvent;
