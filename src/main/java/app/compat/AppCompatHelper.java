@@ -437,25 +437,25 @@ public abstract class AppCompatHelper implements ViewEventCallback {
             return false;
         }
         data.lastEvent = new WeakReference<>(event);
-        Reference current = null;
+        Reference<View> current = null;
         if (data.capturedKeys == null) {
             data.capturedKeys = new SparseArray<>();
         }
-        SparseArray capturedKeys = data.capturedKeys;
+        SparseArray<WeakReference<View>> capturedKeys = data.capturedKeys;
         // Only key-up removes the capture entry; key-down and repeat events look it up without
         // removing it.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             int index = capturedKeys.indexOfKey(event.getKeyCode());
             if (index >= 0) {
-                current = (WeakReference) capturedKeys.valueAt(index);
+                current = capturedKeys.valueAt(index);
                 capturedKeys.removeAt(index);
             }
         }
         if (current == null) {
-            current = (WeakReference) capturedKeys.get(event.getKeyCode());
+            current = capturedKeys.get(event.getKeyCode());
         }
         if (current != null) {
-            View view = (View) current.get();
+            View view = current.get();
             // A captured view that has been collected or detached is skipped, but the method still
             // returns true because an entry existed.
             if (view != null && view.isAttachedToWindow()) {
