@@ -333,7 +333,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         if (keyEventDispatcher == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return keyEventDispatcher.superDispatchKeyEvent(event);
         }
         if (cb instanceof android.app.Activity) {
@@ -422,7 +422,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * entry. The method returns true whenever a capture entry existed.
      */
     public static boolean handleUnhandledKeyEvent(View v, KeyEvent event) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return false;
         }
         UnhandledKeyTracker data = (UnhandledKeyTracker) v.getTag(R.id.tag_unhandled_key_event_manager);
@@ -758,7 +758,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      */
     public static TextLayoutParams getTextMetricsParams(CompatTextView textView) {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             return new TextLayoutParams(TextViewApi28.getTextMetricsParams(textView));
         }
         // A copy, so later changes to the view's paint do not change the returned params.
@@ -769,7 +769,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         // Password fields always lay out left to right, whatever the text direction setting says.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
-        } else if (sdk >= 28 && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
+        } else if (sdk >= Build.VERSION_CODES.P && (textView.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
             byte directionality = Character.getDirectionality(TextViewApi28.getDigitStrings(
                     TextViewApi24.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
             heuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
@@ -859,7 +859,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * consumed, because that API returns no consumed amount.
      */
     public static float onPullDistance(EdgeEffect effect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement);
         }
         EdgeEffectApi21.onPull(effect, deltaDistance, displacement);
@@ -1027,7 +1027,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      */
     public static void setFirstBaselineToTopHeight(TextView view, int height) {
         TelevipUtils.requireNonNegative(height);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextViewApi28.setFirstBaselineToTopHeight(view, height);
             return;
         }
@@ -1150,7 +1150,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * wrapper is returned as is, so repeated calls never nest wrappers.
      */
     public static ActionMode.Callback wrapCustomSelectionActionModeCallback(ActionMode.Callback callback, TextView view) {
-        if (Build.VERSION.SDK_INT <= 27 && !(callback instanceof SelectionCallbackWrapper) && callback != null) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && !(callback instanceof SelectionCallbackWrapper) && callback != null) {
             return new SelectionCallbackWrapper(callback, view);
         }
         return callback;
@@ -1310,7 +1310,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * Before API 31 there is no stretch distance to read, so 0 is returned.
      */
     public static float getDistance(EdgeEffect effect) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffectApi31.getDistance(effect);
         }
         return 0.0F;
