@@ -1171,7 +1171,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         for (int index = 0; index < items.length; index++) {
             RadioRow row = new RadioRow(activity);
             row.setPadding(dpToPx(4.0F), 0, dpToPx(4.0F), 0);
-            row.setTag(Integer.valueOf(index));
+            row.setTag(index);
             int color = TelevipUtils.getRadioColor();
             int red;
             int green;
