@@ -48,8 +48,8 @@ public final class TelegramReflector {
      * Code 24 instantiates a TextCheckCell with the given context; every other code builds an
      * AlertDialog$Builder instead.
      */
-    public TelegramReflector(Context context, int i8) {
-        if (i8 == 24) {
+    public TelegramReflector(Context context, int code) {
+        if (code == 24) {
             this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.Cells.TextCheckCell"), context);
         } else {
             this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.ui.ActionBar.AlertDialog$Builder"), context);
@@ -61,18 +61,18 @@ public final class TelegramReflector {
      * target as a plain Object and constructs a main-looper Handler whose callback receives this
      * wrapper.
      */
-    public TelegramReflector(int i8) {
-        if (i8 == 18) {
+    public TelegramReflector(int code) {
+        if (code == 18) {
             this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.tgnet.TLRPC$TL_channels_readHistory"));
             return;
         }
 
-        if (i8 == 19) {
+        if (code == 19) {
             this.target = ReflectHelper.newInstance(ClassFinder.findClass("org.telegram.tgnet.TLRPC$TL_messages_affectedMessages"));
             return;
         }
 
-        if (i8 != 20) {
+        if (code != 20) {
             this.target = new Object();
             new Handler(Looper.getMainLooper(), new HandlerCallback(this));
         } else {
