@@ -9,6 +9,7 @@ package app.util;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -75,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 TelegramReflector reflector = (TelegramReflector) target;
-                TelegramReflector hook = (TelegramReflector) argument;
+                TelegramReflector chat = (TelegramReflector) argument;
                 Object obj = reflector.target;
                 if (obj != null) {
                     try {
@@ -107,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Runs even when the object is null or the popup scan threw, since reflection
                 // errors are swallowed above.
-                ChatHook.handleAction(hook);
+                ChatHook.handleAction(chat);
                 return;
             }
             default: {
@@ -120,9 +121,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (reflector.getText() != null) {
                         String copied = LocaleStrings.format("Copied", text);
                         ClipboardManager clipboard =
-                                (ClipboardManager) AppCompatHelper.getActivity().getSystemService("clipboard");
+                                (ClipboardManager) AppCompatHelper.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setPrimaryClip(ClipData.newPlainText("clipboard", text));
-                        Toast.makeText(AppCompatHelper.getActivity(), copied, 1).show();
+                        Toast.makeText(AppCompatHelper.getActivity(), copied, Toast.LENGTH_LONG).show();
                     }
                 } catch (Throwable ignored) {
                 }
