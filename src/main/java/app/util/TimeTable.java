@@ -24,9 +24,7 @@ public abstract class TimeTable {
      * the order of timeKeys does not change.
      */
     public static void addEntry(long userId, long epochTimestamp) {
-        long key = userId;
-        long value = epochTimestamp;
-        valueMap.put(key, value);
+        valueMap.put(userId, epochTimestamp);
     }
 
     /**
@@ -62,8 +60,7 @@ public abstract class TimeTable {
                 // Reached only when the ID equals the first key, because smaller IDs already
                 // returned above.
                 if (i == 0) return new Timestamp((Long) valueMap.get(lo));
-                int prev = i - 1;
-                long prevKey = (Long) timeKeys.get(prev);
+                long prevKey = (Long) timeKeys.get(i - 1);
                 long timeOfPrevKey = (Long) valueMap.get(prevKey);
                 long timeOfKey = (Long) valueMap.get(key);
 
