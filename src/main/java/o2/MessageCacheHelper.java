@@ -12,7 +12,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Handler;
 
 import logging.Logger;
 import b3.UiThread;
@@ -134,7 +133,6 @@ public final class MessageCacheHelper extends SQLiteOpenHelper {
      * time.
      */
     public static String getDatabasePath() {
-        Handler handler = UiThread.handler;
         File filesDir = AppCompatHelper.getAppContext().getFilesDir();
         File dataDir = filesDir.getParentFile();
         File dir = new File(dataDir, "TeleVip");
