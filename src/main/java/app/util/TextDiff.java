@@ -9,6 +9,7 @@ package app.util;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -148,11 +149,11 @@ public abstract class TextDiff {
             out.append(segment.text);
             int end = out.length();
             if (segment.type == SEGMENT_DELETED) {
-                out.setSpan(new ForegroundColorSpan(COLOR_DELETE), start, end, 33);
-                out.setSpan(new StrikethroughSpan(), start, end, 33);
+                out.setSpan(new ForegroundColorSpan(COLOR_DELETE), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                out.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (segment.type == SEGMENT_INSERTED) {
-                out.setSpan(new ForegroundColorSpan(COLOR_INSERT), start, end, 33);
-                out.setSpan(new StyleSpan(Typeface.BOLD), start, end, 33);
+                out.setSpan(new ForegroundColorSpan(COLOR_INSERT), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                out.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return out;
