@@ -250,9 +250,7 @@ public final class TelegramReflector {
             // second failure propagates to the caller.
             ReflectHelper.invokeMethod(target, methodName, text, value, checked, true, divider);
         } catch (Throwable t) {
-            // Retry once with the text passed through toString().
-            String safeText = text != null ? text.toString() : null;
-            ReflectHelper.invokeMethod(target, methodName, safeText, value, checked, true, divider);
+            ReflectHelper.invokeMethod(target, methodName, text, value, checked, true, divider);
         }
     }
 
@@ -497,8 +495,7 @@ public final class TelegramReflector {
             // exact type name, so fields typed as subclasses of these types are skipped.
             Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
-                Class<?> type = field.getType();
-                String typeName = type.getName();
+                String typeName = field.getType().getName();
 
                 if ("org.telegram.tgnet.TLRPC$User".equals(typeName)) {
                     field.setAccessible(true);
@@ -611,11 +608,10 @@ public final class TelegramReflector {
     }
 
     public void lazilyAddSubItem(String title, int itemId, int iconId) {
-        Object target = this.target;
         String methodName = TelevipUtils.resolveMethodName("ActionBarMenuItem", "lazilyAddSubItem");
         // The argument order differs from this method's parameters: the host method receives
         // itemId, iconId, then title.
-        ReflectHelper.invokeMethod(target, methodName, itemId, iconId, title);
+        ReflectHelper.invokeMethod(this.target, methodName, itemId, iconId, title);
     }
 
     public boolean next() {
@@ -627,9 +623,8 @@ public final class TelegramReflector {
     }
 
     public void setPosition(int position) {
-        Object target = this.target;
         ReflectHelper.invokeMethod(
-            target,
+            this.target,
             TelevipUtils.resolveMethodName("NativeByteBuffer", "position"),
             position
         );
@@ -640,10 +635,8 @@ public final class TelegramReflector {
      * wrapper holds the cursor that next and disposeCursor act on.
      */
     public TelegramReflector queryFinalized(String sql, Object[] selectionArgs) {
-        Object target = this.target;
-
         Object cursor = ReflectHelper.invokeMethod(
-            target,
+            this.target,
             TelevipUtils.resolveMethodName("SQLiteDatabase", "queryFinalized"),
             sql,
             selectionArgs
@@ -724,11 +717,9 @@ public final class TelegramReflector {
         Class<?> fieldClass = ReflectHelper.findField(targetClass, field).getType();
 
         if (fieldClass == byte.class) {
-            byte byteValue = (byte) value;
-
             try {
                 Field f = ReflectHelper.findField(targetClass, field);
-                f.setByte(target, byteValue);
+                f.setByte(target, (byte) value);
             } catch (IllegalAccessException e) {
                 throw new IllegalAccessError(e.getMessage());
             }
