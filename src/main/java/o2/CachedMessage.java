@@ -8,9 +8,9 @@ public final class CachedMessage {
     public final String text;
     public final long date;
 
-    public CachedMessage(int c, String t, long d) {
-        count = c;
-        text = t;
-        date = d;
+    public CachedMessage(int count, String text, long date) {
+        this.count = count;
+        this.text = text;
+        this.date = date;
     }
 }
