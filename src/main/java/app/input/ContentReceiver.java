@@ -15,20 +15,15 @@ public final class ContentReceiver implements ContentReceiveListener
     @Override
     public final ContentPayload onReceiveContent(android.view.View view, ContentPayload receiveContentPayload)
     {
-        int logLevel = 3;
-        boolean loggable = android.util.Log.isLoggable("ReceiveContent", logLevel);
-        if (loggable)
+        if (android.util.Log.isLoggable("ReceiveContent", android.util.Log.DEBUG))
         {
             String msg = "onReceive: " + receiveContentPayload;
             android.util.Log.d("ReceiveContent", msg);
         }
 
-        boolean isImeWithApi25Up;
         ContentPayloadData payloadCompat = receiveContentPayload.compat;
-        int source = payloadCompat.getSource();
-        isImeWithApi25Up = source == 2;
         // Source 2 payloads go back to the caller unconsumed.
-        if (isImeWithApi25Up) return receiveContentPayload;
+        if (payloadCompat.getSource() == 2) return receiveContentPayload;
 
         android.content.ClipData clip = payloadCompat.getClip();
         int flags = payloadCompat.getFlags();
@@ -44,18 +39,17 @@ public final class ContentReceiver implements ContentReceiveListener
             CharSequence txt;
             // With flag bit 1 set, items are coerced to plain text and any spans are dropped by
             // toString; otherwise styled text is kept.
-            int flagsAnd1 = flags & 1;
-            if (flagsAnd1 != 0)
+            if ((flags & 1) != 0)
             {
-                txt = (CharSequence) clipItem.coerceToText(context);
+                txt = clipItem.coerceToText(context);
                 if (txt instanceof android.text.Spanned)
                 {
-                    txt = (CharSequence) txt.toString();
+                    txt = txt.toString();
                 }
             }
             else
             {
-                txt = (CharSequence) clipItem.coerceToStyledText(context);
+                txt = clipItem.coerceToStyledText(context);
             }
 
             if (txt != null)
