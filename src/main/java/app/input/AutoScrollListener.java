@@ -16,11 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import viewcompat.ViewCompatTags;
-
 import widget.PopupListView;
-
-import java.util.WeakHashMap;
 
 public final class AutoScrollListener implements View.OnTouchListener
 {
@@ -124,10 +120,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         float adjusted;
         if (raw < 0.0f)
         {
-            float neg = -raw;
-            float inter = accel.getInterpolation(neg);
-            float negInter = -inter;
-            adjusted = clamp(negInter, -1.0f, 1.0f);
+            adjusted = clamp(-accel.getInterpolation(-raw), -1.0f, 1.0f);
         }
         else
         {
@@ -158,10 +151,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         }
         else
         {
-            float neg = -adjusted;
-            float scaled = neg * base;
-            float s = clamp(scaled, minS, maxS);
-            return -s;
+            return -clamp(-adjusted * base, minS, maxS);
         }
     }
 
@@ -239,8 +229,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         }
 
         state.effectiveRampDown = clamped;
-        float inter = state.getValueAt(now);
-        state.stopValue = inter;
+        state.stopValue = state.getValueAt(now);
         state.stopTime = now;
     }
 
@@ -256,8 +245,6 @@ public final class AutoScrollListener implements View.OnTouchListener
         float velY = state.targetVelocityY;
         float absY = Math.abs(velY);
         int sign = (int) (velY / absY);
-
-        Math.abs(state.targetVelocityX);
 
         if (sign == 0) return false;
 
@@ -302,14 +289,14 @@ public final class AutoScrollListener implements View.OnTouchListener
 
         // Masked actions: 0 down, 1 up, 2 move, 3 cancel; others are ignored. Down clears posted,
         // so a new gesture gets the start delay again.
-        if (action != 0)
+        if (action != MotionEvent.ACTION_DOWN)
         {
-            if (action == 1 || action == 3)
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             {
                 this.advanceScroll();
                 return false;
             }
-            if (action != 2)
+            if (action != MotionEvent.ACTION_MOVE)
             {
                 return false;
             }
@@ -355,7 +342,6 @@ public final class AutoScrollListener implements View.OnTouchListener
         if (!this.posted && delay > 0)
         {
             Runnable r = this.scrollRunnable;
-            WeakHashMap map = ViewCompatTags.viewStates;
             host.postOnAnimationDelayed(r, delay);
         }
         else
