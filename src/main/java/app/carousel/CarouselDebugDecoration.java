@@ -7,6 +7,7 @@
 package app.carousel;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ public final class CarouselDebugDecoration extends DecorationBase
         paint.setStrokeWidth(5.0f);
         // Initial stroke and colour; onDraw replaces the width from a dimension resource on every
         // draw.
-        paint.setColor(-65281);
+        paint.setColor(Color.MAGENTA);
     }
 
     @Override
@@ -52,7 +53,7 @@ public final class CarouselDebugDecoration extends DecorationBase
         for (KeylineItem item : currentKeylines)
         {
             // The colour is reset for each keyline before drawing.
-            paint.setColor(ColorBlend.blend(-65281, -16776961, 0.0f));
+            paint.setColor(ColorBlend.blend(Color.MAGENTA, Color.BLUE, 0.0f));
             boolean isHorizontal = ((CarouselLayoutManager) parent.getLayoutManager()).isHorizontal();
             // When isHorizontal() is true, a vertical line at the keyline's x spans from the top
             // padding (0 for orientation 0) to the height, less the bottom padding when orientation
