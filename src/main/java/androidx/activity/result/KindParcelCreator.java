@@ -24,9 +24,9 @@ public final class KindParcelCreator implements Parcelable.Creator {
             case 1: {
                 IntentSender sender = source.readParcelable(IntentSender.class.getClassLoader());
                 Intent intent = source.readParcelable(Intent.class.getClassLoader());
-                int first = source.readInt();
-                int second = source.readInt();
-                return new IntentSenderRequest(sender, intent, first, second);
+                int flagsMask = source.readInt();
+                int flagsValues = source.readInt();
+                return new IntentSenderRequest(sender, intent, flagsMask, flagsValues);
             }
             default:
                 throw new IllegalStateException("Unknown parcel kind " + this.kind);
