@@ -100,21 +100,22 @@ public final class AutoScrollListener implements View.OnTouchListener
     }
 
     /**
-     * x is the touch position, y the touched view's size and z the host's size. The near edge
-     * pulls negative and the far edge (distance y - x) pulls positive. The difference goes through
-     * the accelerate curve with its sign kept, is scaled by speedScale * z, and its magnitude is
-     * bounded by minSpeed and maxSpeed. At density 2 with y = 1000, x = 950 and z = 1000, the far
+     * coordinate is the touch position, viewSize the touched view's size and hostSize the host's
+     * size. The near edge pulls negative and the far edge (distance viewSize - coordinate) pulls
+     * positive. The difference goes through the accelerate curve with its sign kept, is scaled by
+     * speedScale * hostSize, and its magnitude is bounded by minSpeed and maxSpeed. At density 2
+     * with viewSize = 1000, coordinate = 950 and hostSize = 1000, the far
      * factor is 1 - 50/200 = 0.75, the curve gives 0.5625, and that is raised to the 0.63 minimum.
      */
-    public final float computeVelocity(int axis, float x, float y, float z)
+    public final float computeVelocity(int axis, float coordinate, float viewSize, float hostSize)
     {
-        float edgeLen = this.edgeRatio[axis] * y;
+        float edgeLen = this.edgeRatio[axis] * viewSize;
         float maxOff = this.maxOffset[axis];
         float baseOffset = 0.0f;
         float clamped = clamp(edgeLen, baseOffset, maxOff);
-        float edgeHigh = this.computeEdgeFactor(x, clamped);
-        float edgeLow = this.computeEdgeFactor(y - x, clamped);
-        float raw = edgeLow - edgeHigh;
+        float nearFactor = this.computeEdgeFactor(coordinate, clamped);
+        float farFactor = this.computeEdgeFactor(viewSize - coordinate, clamped);
+        float raw = farFactor - nearFactor;
         AccelerateInterpolator accel = this.interpolator;
 
         float adjusted;
@@ -142,7 +143,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         float speedFactor = this.speedScale[axis];
         float minS = this.minSpeed[axis];
         float maxS = this.maxSpeed[axis];
-        float base = speedFactor * z;
+        float base = speedFactor * hostSize;
 
         if (adjusted > 0.0f)
         {
