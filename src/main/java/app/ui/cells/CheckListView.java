@@ -76,7 +76,7 @@ public final class CheckListView extends LinearLayout {
             boolean showDiv = (i < last) || showDivider;
             TelegramReflector row = new TelegramReflector(ctx, 24);
             row.setTextAndCheck(LocaleStrings.get(child.key), child.enabled, showDiv);
-            LinearLayout rowLay = new LinearLayout(ctx); rowLay.setOrientation(HORIZONTAL); rowLay.setGravity(16);
+            LinearLayout rowLay = new LinearLayout(ctx); rowLay.setOrientation(HORIZONTAL); rowLay.setGravity(Gravity.CENTER_VERTICAL);
             rowLay.setBackground(TelevipUtils.createRippleDrawable(0, AppCompatHelper.isLightThemeActive() ? 0x12000000 : 0x18FFFFFF, 0.0f));
             rowLay.setPadding(AppCompatHelper.dpToPx(20), 0, 0, 0);
             rowLay.setOnLongClickListener(new LongClickAction(1, ctx));
