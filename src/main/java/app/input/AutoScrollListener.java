@@ -16,11 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import viewcompat.ViewCompatTags;
-
 import widget.PopupListView;
-
-import java.util.WeakHashMap;
 
 public final class AutoScrollListener implements View.OnTouchListener
 {
@@ -104,30 +100,28 @@ public final class AutoScrollListener implements View.OnTouchListener
     }
 
     /**
-     * x is the touch position, y the touched view's size and z the host's size. The near edge
-     * pulls negative and the far edge (distance y - x) pulls positive. The difference goes through
-     * the accelerate curve with its sign kept, is scaled by speedScale * z, and its magnitude is
-     * bounded by minSpeed and maxSpeed. At density 2 with y = 1000, x = 950 and z = 1000, the far
+     * coordinate is the touch position, viewSize the touched view's size and hostSize the host's
+     * size. The near edge pulls negative and the far edge (distance viewSize - coordinate) pulls
+     * positive. The difference goes through the accelerate curve with its sign kept, is scaled by
+     * speedScale * hostSize, and its magnitude is bounded by minSpeed and maxSpeed. At density 2
+     * with viewSize = 1000, coordinate = 950 and hostSize = 1000, the far
      * factor is 1 - 50/200 = 0.75, the curve gives 0.5625, and that is raised to the 0.63 minimum.
      */
-    public final float computeVelocity(int axis, float x, float y, float z)
+    public final float computeVelocity(int axis, float coordinate, float viewSize, float hostSize)
     {
-        float edgeLen = this.edgeRatio[axis] * y;
+        float edgeLen = this.edgeRatio[axis] * viewSize;
         float maxOff = this.maxOffset[axis];
         float baseOffset = 0.0f;
         float clamped = clamp(edgeLen, baseOffset, maxOff);
-        float edgeHigh = this.computeEdgeFactor(x, clamped);
-        float edgeLow = this.computeEdgeFactor(y - x, clamped);
-        float raw = edgeLow - edgeHigh;
+        float nearFactor = this.computeEdgeFactor(coordinate, clamped);
+        float farFactor = this.computeEdgeFactor(viewSize - coordinate, clamped);
+        float raw = farFactor - nearFactor;
         AccelerateInterpolator accel = this.interpolator;
 
         float adjusted;
         if (raw < 0.0f)
         {
-            float neg = -raw;
-            float inter = accel.getInterpolation(neg);
-            float negInter = -inter;
-            adjusted = clamp(negInter, -1.0f, 1.0f);
+            adjusted = clamp(-accel.getInterpolation(-raw), -1.0f, 1.0f);
         }
         else
         {
@@ -149,7 +143,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         float speedFactor = this.speedScale[axis];
         float minS = this.minSpeed[axis];
         float maxS = this.maxSpeed[axis];
-        float base = speedFactor * z;
+        float base = speedFactor * hostSize;
 
         if (adjusted > 0.0f)
         {
@@ -158,10 +152,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         }
         else
         {
-            float neg = -adjusted;
-            float scaled = neg * base;
-            float s = clamp(scaled, minS, maxS);
-            return -s;
+            return -clamp(-adjusted * base, minS, maxS);
         }
     }
 
@@ -239,8 +230,7 @@ public final class AutoScrollListener implements View.OnTouchListener
         }
 
         state.effectiveRampDown = clamped;
-        float inter = state.getValueAt(now);
-        state.stopValue = inter;
+        state.stopValue = state.getValueAt(now);
         state.stopTime = now;
     }
 
@@ -256,8 +246,6 @@ public final class AutoScrollListener implements View.OnTouchListener
         float velY = state.targetVelocityY;
         float absY = Math.abs(velY);
         int sign = (int) (velY / absY);
-
-        Math.abs(state.targetVelocityX);
 
         if (sign == 0) return false;
 
@@ -302,14 +290,14 @@ public final class AutoScrollListener implements View.OnTouchListener
 
         // Masked actions: 0 down, 1 up, 2 move, 3 cancel; others are ignored. Down clears posted,
         // so a new gesture gets the start delay again.
-        if (action != 0)
+        if (action != MotionEvent.ACTION_DOWN)
         {
-            if (action == 1 || action == 3)
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             {
                 this.advanceScroll();
                 return false;
             }
-            if (action != 2)
+            if (action != MotionEvent.ACTION_MOVE)
             {
                 return false;
             }
@@ -355,7 +343,6 @@ public final class AutoScrollListener implements View.OnTouchListener
         if (!this.posted && delay > 0)
         {
             Runnable r = this.scrollRunnable;
-            WeakHashMap map = ViewCompatTags.viewStates;
             host.postOnAnimationDelayed(r, delay);
         }
         else
