@@ -90,9 +90,7 @@ public class MessageTimeModifier implements FeatureModule {
                 int messageId = ReflectHelper.getIntField(messageOwner,
                         TelevipUtils.resolveFieldName("TLRPC$Message", "id"));
                 if (messageId != 0)
-                    marker = "ID " + (messageId == 0
-                            ? ReflectHelper.getIntField(messageOwner,
-                            TelevipUtils.resolveFieldName("TLRPC$Message", "id")) : messageId);
+                    marker = "ID " + messageId;
             }
 
             // Checked after the ID, so a deleted marker overwrites it and at most one marker is
