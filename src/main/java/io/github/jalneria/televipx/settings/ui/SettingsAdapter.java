@@ -146,7 +146,7 @@ public abstract class SettingsAdapter {
                 PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                 // getLongVersionCode exists only from API 28. Older releases fall back to the
                 // deprecated int versionCode.
-                long vc = Build.VERSION.SDK_INT >= 28 ? pi.getLongVersionCode() : (long) pi.versionCode;
+                long vc = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pi.getLongVersionCode() : pi.versionCode;
                 sb.append("Target Version: ").append(pi.versionName).append(" (").append(vc).append(")\n");
             } catch (Throwable ignored) {
                 // Ignore error
