@@ -36,8 +36,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             case 0: {
                 // which is the index of the dialog item, so choosing the second option stores 1.
                 AppCompatHelper.putInt("DownloadSpeedMode", which);
-                this.controller.activity.list.getHolder();
-                cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
+                cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
                 // A null holder skips only the redraw; the choice was already stored on the line
                 // above.
                 if (cogsRefreshViewHolder != null) {
@@ -49,8 +48,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 // Reached for every kind other than 0, with the same store-then-redraw order as
                 // the first branch.
                 AppCompatHelper.putInt("DeletedMarkerStyle", which);
-                this.controller.activity.list.getHolder();
-                cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
+                cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
                 if (cogsRefreshViewHolder != null) {
                     cogsRefreshViewHolder.adapter.notifyItemChanged(this.position);
                 }

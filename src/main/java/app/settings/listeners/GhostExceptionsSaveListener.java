@@ -50,8 +50,7 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
         // "GhostExceptions_whitelist", so the two always agree after a save.
         GhostModeExceptions.whitelistCache = isWhitelist;
         AppCompatHelper.putBooleanPref("GhostExceptions_whitelist", isWhitelist);
-        controller.activity.list.getHolder();
-        SettingsHolder cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
+        SettingsHolder cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
         // If the list has no holder, both values are still saved and only the redraw is skipped.
         if (cogsRefreshViewHolder != null) {
             cogsRefreshViewHolder.adapter.notifyItemChanged(position);

@@ -33,8 +33,7 @@ public final class IntChoiceClickListener implements DialogInterface.OnClickList
         // The choice is stored under the setting's key with an "Int" suffix
         AppCompatHelper.putInt(prefs.key + "Int", which);
         prefs.update();
-        this.controller.activity.list.getHolder();
-        SettingsHolder cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
+        SettingsHolder cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
         // Without a holder the value is still stored; only the redraw is skipped.
         if (cogsRefreshViewHolder != null) {
             cogsRefreshViewHolder.adapter.notifyItemChanged(this.value);
