@@ -14,8 +14,6 @@ import android.widget.Toast;
 
 import app.ui.toggle.TelegramReflector;
 
-import io.github.jalneria.televipx.features.otherFeatures.ChatHook;
-
 import confirm.ConfirmCallback;
 
 import locale.LocaleStrings;
@@ -57,7 +55,6 @@ public final class DiagnosticsOrInputListener implements ConfirmCallback {
             default: {
                 EditText ee = (EditText) this.target;
                 TelegramReflector telegramReflector = (TelegramReflector) this.payload;
-                boolean z = ChatHook.enabled;
                 // Example: "  42 " trims to "42" and scrollToMessageId receives 42.
                 String value = ee.getText().toString().trim();
                 // An empty field, non-numeric text or a number outside int range is rejected and

@@ -14,8 +14,6 @@ import app.compat.AppCompatHelper;
 import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
 import io.github.jalneria.televipx.settings.controller.SettingsController;
 
-import java.util.Set;
-
 import confirm.ConfirmCallback;
 
 import cells.SettingsHolder;
@@ -40,7 +38,6 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
         SettingsController controller = this.controller;
         int position = this.position;
         String value = input.getText().toString();
-        Set exceptions = GhostModeExceptions.a;
         // The raw text is only trimmed and stored here, with no parsing; parseExceptions() is called
         // after this write, not before it.
         AppCompatHelper.putStringPref("GhostExceptions", value != null ? value.trim() : "");

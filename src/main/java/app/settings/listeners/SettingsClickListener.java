@@ -28,8 +28,6 @@ import io.github.jalneria.televipx.settings.controller.SettingsController;
 import io.github.jalneria.televipx.settings.ui.SettingsActivity;
 import io.github.jalneria.televipx.settings.ui.SettingsAdapter;
 
-import java.util.Set;
-
 import lookup.ClassFinder;
 
 import locale.LocaleStrings;
@@ -153,7 +151,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                         layout.addView(hint);
 
                         final EditText input = new EditText(activity);
-                        Set exceptions = GhostModeExceptions.a;
                         String val = AppCompatHelper.getStringPref("GhostExceptions");
                         // A missing stored value shows an empty field instead of the text "null".
                         input.setText(val != null ? val : "");
