@@ -6,7 +6,6 @@
 package app.settings.listeners;
 
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import app.compat.AppCompatHelper;
@@ -33,16 +32,12 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
 
     @Override
     public final void onSave() {
-        EditText input = this.input;
-        CompoundButton wlCheck = this.checkbox;
-        SettingsController controller = this.controller;
-        int position = this.position;
         String value = input.getText().toString();
         // The raw text is only trimmed and stored here, with no parsing; parseExceptions() is called
         // after this write, not before it.
         AppCompatHelper.putStringPref("GhostExceptions", value != null ? value.trim() : "");
         GhostModeExceptions.parseExceptions();
-        boolean isWhitelist = wlCheck.isChecked();
+        boolean isWhitelist = checkbox.isChecked();
         // The in-memory flag is set directly and the same value is stored under
         // "GhostExceptions_whitelist", so the two always agree after a save.
         GhostModeExceptions.whitelistCache = isWhitelist;
