@@ -127,11 +127,11 @@ public abstract class GhostModeExceptions {
      * it is -7. The channel field is consulted only when the peer is missing or all three IDs are
      * 0. Any throwable gives 0, which callers treat as "unknown".
      */
-    public static long peerIdOf(Object getHidden) {
+    public static long peerIdOf(Object request) {
         try {
             // If ClassFinder returns null, findObjectField only tries the name and skips its
             // type-based scan.
-            Object peer = findObjectField(getHidden, peerFields, ClassFinder.findClass("org.telegram.tgnet.TLRPC$InputPeer"), "peer");
+            Object peer = findObjectField(request, peerFields, ClassFinder.findClass("org.telegram.tgnet.TLRPC$InputPeer"), "peer");
             if (peer != null) {
                 long uid = ReflectHelper.getLongField(peer, TelevipUtils.resolveFieldName("TLRPC$InputPeer", "user_id"));
                 long chid = ReflectHelper.getLongField(peer, TelevipUtils.resolveFieldName("TLRPC$InputPeer", "chat_id"));
@@ -140,7 +140,7 @@ public abstract class GhostModeExceptions {
                 if (chid != 0) return -Math.abs(chid);
                 if (chanid != 0) return -Math.abs(chanid);
             }
-            Object channel = findObjectField(getHidden, channelFields, ClassFinder.findClass("org.telegram.tgnet.TLRPC$InputChannel"), "channel");
+            Object channel = findObjectField(request, channelFields, ClassFinder.findClass("org.telegram.tgnet.TLRPC$InputChannel"), "channel");
             if (channel != null) {
                 long cid = readChannelId(channel);
                 // The channel ID is only negated, not given a -100 prefix; parseExceptions adds
