@@ -41,7 +41,7 @@ public final class ClientObfuscationCache {
         return data;
     }
 
-    public static boolean isTelegramReady() {
+    public static boolean isR8Shrunk() {
         JsonObject d = getObfuscationData();
         return d != null && d.has("r8") && d.get("r8").getAsBoolean();
     }

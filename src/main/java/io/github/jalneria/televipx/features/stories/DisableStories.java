@@ -96,9 +96,9 @@ public class DisableStories implements FeatureModule {
                                     }
                                 }
                             });
-                    // hasStoriesPeer is hooked only when isTelegramReady reports true at the time
+                    // hasStoriesPeer is hooked only when isR8Shrunk reports true at the time
                     // enable runs; otherwise it is left as it is.
-                    if (ClientObfuscationCache.isTelegramReady()) {
+                    if (ClientObfuscationCache.isR8Shrunk()) {
                         HookInstaller.hookNamed(
                                 ClassFinder.findClass("org.telegram.ui.Stories.StoriesController"),
                                 TelevipUtils.resolveMethodName("StoriesController", "hasStoriesPeer"), false, long.class,

@@ -155,7 +155,7 @@ public abstract class SettingsAdapter {
         sb.append("Android: ").append(Build.VERSION.RELEASE).append(" (SDK ").append(Build.VERSION.SDK_INT).append(")\n");
 
         String obfMode;
-        if (ClientObfuscationCache.isTelegramReady()) {
+        if (ClientObfuscationCache.isR8Shrunk()) {
             obfMode = "R8 + DexKit";
         } else if (ClientObfuscationCache.getObfuscationData() != null) {
             obfMode = "Client JSON";
