@@ -62,10 +62,6 @@ public class ListAdapter
      */
     public SettingsController controller;
 
-
-
-
-
     @Override
     public final int getItemCount() {
         // Counts rows directly from the shared static list, so changes to that list change the row
@@ -292,15 +288,10 @@ public class ListAdapter
             // SettingsClickListener gets the kind, holder, item and position so it can act on the
             // tapped row.
             view.setOnClickListener(new SettingsClickListener(kind, holder, item, adapterCallback, position));
-        } catch (Throwable ignored) {
-            Logger.log(ignored);
+        } catch (Throwable t) {
+            Logger.log(t);
         }
     }
-
-
-
-
-
 
     /**
      * Builds one cell per view type. Any type the switch does not handle, including 0, falls
