@@ -121,8 +121,8 @@ public abstract class PerChatPrivacyDialog {
 			silentCheck.setChecked(profile.silent);
 			container.addView(silentCheck);
 
-			final Object scrollView = new android.widget.ScrollView(activity);
-			((android.widget.ScrollView) scrollView).addView(container);
+			final android.widget.ScrollView scrollView = new android.widget.ScrollView(activity);
+			scrollView.addView(container);
 			ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), new Object[] { scrollView });
 
 			// Save button
