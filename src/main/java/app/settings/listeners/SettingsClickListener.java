@@ -70,7 +70,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // stored.
                 boolean newVal = !textcheckcell.cell.isChecked();
                 textcheckcell.cell.setChecked(newVal);
-                SettingItem prefs = this.prefs;
                 prefs.enabled = newVal;
                 AppCompatHelper.putBooleanPref(prefs.key, newVal);
                 prefs.update();
@@ -87,7 +86,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 // Actions and choice dialogs, selected by the setting's key
                 String key = this.prefs.key;
-                SettingItem prefs = this.prefs;
                 SettingsController controllerInstance = this.controller;
                 int pos = this.position;
 
