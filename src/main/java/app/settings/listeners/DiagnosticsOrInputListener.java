@@ -53,10 +53,10 @@ public final class DiagnosticsOrInputListener implements ConfirmCallback {
                 break;
             }
             default: {
-                EditText ee = (EditText) this.target;
+                EditText input = (EditText) this.target;
                 TelegramReflector telegramReflector = (TelegramReflector) this.payload;
                 // Example: "  42 " trims to "42" and scrollToMessageId receives 42.
-                String value = ee.getText().toString().trim();
+                String value = input.getText().toString().trim();
                 // An empty field, non-numeric text or a number outside int range is rejected and
                 // the chat stays where it is.
                 if (!value.isEmpty()) {
