@@ -166,9 +166,8 @@ public abstract class PerChatPrivacyDialog {
 
 	public static void addGhostModeBadge(TelegramReflector reflector) {
 		try {
-			Object fragment = reflector.target;
 			TelegramReflector r = new TelegramReflector();
-			r.target = fragment;
+			r.target = reflector.target;
 			
 			ViewGroup menuContainer = r.findActionBar();
 			final long dialogId = reflector.getDialogId();
