@@ -107,12 +107,12 @@ public abstract class ChatHook {
             input.setHint(LocaleStrings.get("MessageId"));
 
             Object builder = new TelegramReflector(activity, 0).target;
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), new Object[] { LocaleStrings.get("GoToMessage") });
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), new Object[] { input });
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setTitle"), LocaleStrings.get("GoToMessage"));
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setView"), input);
             Object onDone = TelegramReflector.createOnButtonClickListener(new DiagnosticsOrInputListener(input, 1, chat));
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), new Object[] { LocaleStrings.get("Done"), onDone });
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setNegativeButton"), new Object[] { LocaleStrings.get("Cancel"), null });
-            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "show"), new Object[] {  });
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setPositiveButton"), LocaleStrings.get("Done"), onDone);
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "setNegativeButton"), LocaleStrings.get("Cancel"), null);
+            ReflectHelper.invokeMethod(builder, TelevipUtils.resolveMethodName("AlertDialog$Builder", "show"));
         } catch (Throwable t) {
             Logger.log(t);
         }
