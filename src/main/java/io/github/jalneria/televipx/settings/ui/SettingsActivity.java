@@ -83,15 +83,15 @@ public class SettingsActivity extends Activity {
             setBackgroundColor(TelevipUtils.getSurfaceColor());
             content = new LinearLayout(context);
             content.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             int margin = AppCompatHelper.dpToPx(12);
             cardParams.setMargins(margin, margin, margin, margin);
             content.addView(card, cardParams);
             rows = new LinearLayout(context);
             rows.setOrientation(LinearLayout.VERTICAL);
             rows.setPadding(margin, 0, margin, margin);
-            content.addView(rows, new LinearLayout.LayoutParams(-1, -2));
-            addView(content, new LayoutParams(-1, -2));
+            content.addView(rows, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
 
         /**
