@@ -48,7 +48,7 @@ public class HidePhone implements FeatureModule {
         if (ref != null && ref.get() == o) return;
         try {
             String phoneField = TelevipUtils.resolveFieldName("TLRPC$User", "phone");
-            if ((String) ReflectHelper.getObjectField(o, phoneField) != null) {
+            if (ReflectHelper.getObjectField(o, phoneField) != null) {
                 ReflectHelper.setObjectField(o, phoneField, null);
             }
             // Updated only after the field write succeeds, so an object that threw is retried on
