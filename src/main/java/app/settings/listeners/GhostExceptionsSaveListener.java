@@ -6,15 +6,12 @@
 package app.settings.listeners;
 
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import app.compat.AppCompatHelper;
 
 import io.github.jalneria.televipx.features.ghostMode.GhostModeExceptions;
 import io.github.jalneria.televipx.settings.controller.SettingsController;
-
-import java.util.Set;
 
 import confirm.ConfirmCallback;
 
@@ -35,23 +32,17 @@ public final class GhostExceptionsSaveListener implements ConfirmCallback {
 
     @Override
     public final void onSave() {
-        EditText input = this.input;
-        CompoundButton wlCheck = this.checkbox;
-        SettingsController controller = this.controller;
-        int position = this.position;
         String value = input.getText().toString();
-        Set exceptions = GhostModeExceptions.a;
         // The raw text is only trimmed and stored here, with no parsing; parseExceptions() is called
         // after this write, not before it.
         AppCompatHelper.putStringPref("GhostExceptions", value != null ? value.trim() : "");
         GhostModeExceptions.parseExceptions();
-        boolean isWhitelist = wlCheck.isChecked();
+        boolean isWhitelist = checkbox.isChecked();
         // The in-memory flag is set directly and the same value is stored under
         // "GhostExceptions_whitelist", so the two always agree after a save.
         GhostModeExceptions.whitelistCache = isWhitelist;
         AppCompatHelper.putBooleanPref("GhostExceptions_whitelist", isWhitelist);
-        controller.activity.list.getHolder();
-        SettingsHolder cogsRefreshViewHolder = (SettingsHolder) controller.activity.list.getHolder().holder;
+        SettingsHolder cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
         // If the list has no holder, both values are still saved and only the redraw is skipped.
         if (cogsRefreshViewHolder != null) {
             cogsRefreshViewHolder.adapter.notifyItemChanged(position);

@@ -28,8 +28,6 @@ import io.github.jalneria.televipx.settings.controller.SettingsController;
 import io.github.jalneria.televipx.settings.ui.SettingsActivity;
 import io.github.jalneria.televipx.settings.ui.SettingsAdapter;
 
-import java.util.Set;
-
 import lookup.ClassFinder;
 
 import locale.LocaleStrings;
@@ -72,7 +70,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // stored.
                 boolean newVal = !textcheckcell.cell.isChecked();
                 textcheckcell.cell.setChecked(newVal);
-                SettingItem prefs = this.prefs;
                 prefs.enabled = newVal;
                 AppCompatHelper.putBooleanPref(prefs.key, newVal);
                 prefs.update();
@@ -89,7 +86,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 // Actions and choice dialogs, selected by the setting's key
                 String key = this.prefs.key;
-                SettingItem prefs = this.prefs;
                 SettingsController controllerInstance = this.controller;
                 int pos = this.position;
 
@@ -153,7 +149,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                         layout.addView(hint);
 
                         final EditText input = new EditText(activity);
-                        Set exceptions = GhostModeExceptions.a;
                         String val = AppCompatHelper.getStringPref("GhostExceptions");
                         // A missing stored value shows an empty field instead of the text "null".
                         input.setText(val != null ? val : "");
