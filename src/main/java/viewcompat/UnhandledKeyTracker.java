@@ -10,15 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 public final class UnhandledKeyTracker {
-    /**
-     * Views that registered an unhandled-key listener, held as WeakReference<View>.
-     */
-    public static final ArrayList<WeakReference<View>> viewsWithListeners = new ArrayList<>();
-
     public WeakHashMap<View, Boolean> listenerViews;
     public SparseArray<WeakReference<View>> capturedKeys;
     public WeakReference<KeyEvent> lastEvent;

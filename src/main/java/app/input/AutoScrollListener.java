@@ -104,8 +104,8 @@ public final class AutoScrollListener implements View.OnTouchListener
      * size. The near edge pulls negative and the far edge (distance viewSize - coordinate) pulls
      * positive. The difference goes through the accelerate curve with its sign kept, is scaled by
      * speedScale * hostSize, and its magnitude is bounded by minSpeed and maxSpeed. At density 2
-     * with viewSize = 1000, coordinate = 950 and hostSize = 1000, the far
-     * factor is 1 - 50/200 = 0.75, the curve gives 0.5625, and that is raised to the 0.63 minimum.
+     * with viewSize = 1000, coordinate = 950 and hostSize = 1000, the far factor is
+     * 1 - 50/200 = 0.75, the curve gives 0.5625, and that is raised to the 0.63 minimum.
      */
     public final float computeVelocity(int axis, float coordinate, float viewSize, float hostSize)
     {

@@ -45,9 +45,6 @@ public abstract class ChatHook {
     // Menu item id of "Go to message", outside the host's own item ids.
     public static final int GO_TO_MESSAGE_ID = 0x7e1e0001;
 
-    // True once a chat screen's hooks are in place.
-    public static volatile boolean enabled;
-
     // Names of the classes already hooked: menu listener classes and chat screen classes.
     public static final Set<String> hookedClasses = ConcurrentHashMap.newKeySet();
 
@@ -86,7 +83,6 @@ public abstract class ChatHook {
                     }
                 });
             }
-            enabled = true;
         } catch (Throwable t) {
             Logger.log(t);
         }

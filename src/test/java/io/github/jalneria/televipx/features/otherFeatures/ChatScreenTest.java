@@ -81,7 +81,6 @@ public class ChatScreenTest {
     public void badgeOpensPrivacyDialogWhoseProfileGhostModeObeys() {
         ChatActivity chat = new ChatActivity(args("user_id", 555));
         chat.present(activity);
-        assertTrue(ChatHook.enabled);
         View badge = chat.getActionBar().findViewWithTag("televip_ghost_badge");
         assertEquals(View.VISIBLE, badge.getVisibility());
         TLRPC.TL_messages_readHistory read = GhostModeExceptionsTest.peerRequest(555, 0, 0);
