@@ -29,7 +29,7 @@ public class LocaleStringsTest {
     public void setUp() {
         AssetReader.closeZipFile();
         AssetReader.textCache.clear();
-        AppCompatHelper.themeTag = new File("target/resources.ap_").getAbsolutePath();
+        AppCompatHelper.modulePath = new File("target/resources.ap_").getAbsolutePath();
     }
 
     @Test

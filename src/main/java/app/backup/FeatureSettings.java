@@ -1,8 +1,8 @@
 /*
  * The rows of the module's settings screen, in order, and the rows that features read directly.
  * Sections start with a header and end with a shadow. The ghost-mode group ("HideSeen") holds the
- * ghost-mode switches, of which this module has the phone-number switch (current); its own state
- * is the global ghost-mode state that isEnabled reports. A switch of a feature runs that
+ * ghost-mode switches, of which this module has the phone-number switch (hidePhoneSetting); its
+ * own state is the global ghost-mode state that isEnabled reports. A switch of a feature runs that
  * feature's toggle task, which enables or disables the feature from the saved setting; the
  * message-ID and deleted-marker switches share one feature and one task.
  * Buttons (kind 2) open the screen's dialogs and actions. Every switch starts off; the module's
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public final class FeatureSettings {
     public static final ArrayList<SettingItem> settings = new ArrayList<>();
 
-    public static final SettingItem current = new SettingItem(SettingItem.TYPE_SWITCH, "HidePhone", false,
+    public static final SettingItem hidePhoneSetting = new SettingItem(SettingItem.TYPE_SWITCH, "HidePhone", false,
             new FeatureToggleTask(HidePhone.instance, "HidePhone"));
 
     private static final FeatureToggleTask messageTime = new FeatureToggleTask(MessageTimeModifier.instance,
@@ -41,7 +41,7 @@ public final class FeatureSettings {
 
     static {
         ArrayList<SettingItem> ghostModeRows = new ArrayList<>();
-        ghostModeRows.add(current);
+        ghostModeRows.add(hidePhoneSetting);
         ghostMode = new SettingItem(ghostModeRows);
 
         settings.add(new SettingItem("SectionGhostMode", 0));

@@ -24,10 +24,10 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
-import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.util.SparseArray;
@@ -118,7 +118,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
      * Path of the module archive, set by the module entry; AssetReader reads the module's own
      * assets from it.
      */
-    public static volatile String themeTag;
+    public static volatile String modulePath;
     public static volatile ClassLoader appClassLoader;
     /**
      * Weak, so the cache never keeps a destroyed activity alive; findCurrentActivity writes it and
@@ -567,7 +567,7 @@ public abstract class AppCompatHelper implements ViewEventCallback {
         }
     }
 
-    public static void putInt(String key, int value) {
+    public static void putIntPref(String key, int value) {
         try {
             localPrefs.edit()
                     .putInt(key, value)

@@ -38,7 +38,7 @@ public final class HookRegistry {
     }
 
     public static final class HookStats {
-        public final AtomicInteger callCount = new AtomicInteger();
+        public final AtomicInteger failureCount = new AtomicInteger();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class HookRegistry {
     }
 
     public static void recordFailure(String tag) {
-        stats.computeIfAbsent(tag, t -> new HookStats()).callCount.incrementAndGet();
+        stats.computeIfAbsent(tag, t -> new HookStats()).failureCount.incrementAndGet();
     }
 
     public static int count(String group) {

@@ -1,5 +1,5 @@
 /*
- * Reads whole text entries from a ZIP archive whose path is AppCompatHelper.themeTag, keeping one
+ * Reads whole text entries from a ZIP archive whose path is AppCompatHelper.modulePath, keeping one
  * ZipFile open between reads and caching each decoded entry by path. A lookup checks textCache
  * without locking, then takes lock, checks again and reads the entry; readAsset opens, reuses and
  * closes the shared ZipFile through openZipFile and closeZipFile while holding lock.
@@ -97,7 +97,7 @@ public abstract class AssetReader {
     }
 
     public static ZipFile openZipFile() throws IOException {
-        String currentModulePath = AppCompatHelper.themeTag;
+        String currentModulePath = AppCompatHelper.modulePath;
         if (currentModulePath == null || currentModulePath.isEmpty()) {
             throw new IOException("Utils.modulePath is null or empty");
         }

@@ -36,7 +36,7 @@ public class AppCompatHelperPrefsTest {
 
     @Test
     public void typedPrefsRoundTripWithStampsAndRemoval() {
-        AppCompatHelper.putInt("speed", 2);
+        AppCompatHelper.putIntPref("speed", 2);
         AppCompatHelper.putBooleanPref("hide", true);
         AppCompatHelper.putStringPref("ids", "1,2");
         assertEquals(2, AppCompatHelper.getIntPref("speed"));
@@ -51,7 +51,7 @@ public class AppCompatHelperPrefsTest {
 
     @Test
     public void remoteValueWinsOnlyWhenSyncOnAndNotOlder() {
-        AppCompatHelper.putInt("speed", 1);
+        AppCompatHelper.putIntPref("speed", 1);
         long stamp = local.getLong("__local_ts_speed", 0);
         remote.edit().putInt("speed", 3).putLong("remote_updated_at", stamp).commit();
         assertEquals(1, AppCompatHelper.getIntPref("speed"));

@@ -32,7 +32,7 @@ public class AssetReaderTest {
     public void tearDown() {
         AssetReader.closeZipFile();
         AssetReader.textCache.clear();
-        AppCompatHelper.themeTag = null;
+        AppCompatHelper.modulePath = null;
     }
 
     private String archive(String name, String text) throws Exception {
@@ -47,17 +47,17 @@ public class AssetReaderTest {
 
     @Test
     public void readAssetReadsEntryFromModuleArchiveAndCachesIt() throws Exception {
-        AppCompatHelper.themeTag = archive("module.apk", "{\"name\":\"caf\u00e9\"}");
+        AppCompatHelper.modulePath = archive("module.apk", "{\"name\":\"caf\u00e9\"}");
         String text = AssetReader.readAsset("/assets/data.json", true);
         assertEquals("{\"name\":\"caf\u00e9\"}", text);
-        AppCompatHelper.themeTag = archive("other.apk", "changed");
+        AppCompatHelper.modulePath = archive("other.apk", "changed");
         assertSame(text, AssetReader.readAsset("assets/data.json", true));
     }
 
     @Test
     public void missingEntryOrPathGivesNull() throws Exception {
         assertNull(AssetReader.readAsset("assets/data.json", true));
-        AppCompatHelper.themeTag = archive("module.apk", "x");
+        AppCompatHelper.modulePath = archive("module.apk", "x");
         assertNull(AssetReader.readAsset("assets/none.json", true));
         assertEquals("x", AssetReader.readAsset("assets/data.json", false));
     }

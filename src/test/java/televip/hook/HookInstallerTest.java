@@ -79,7 +79,7 @@ public class HookInstallerTest {
     public void missingExactOverloadThrowsAndIsCounted() {
         assertThrows(NoSuchMethodError.class, () -> HookInstaller.hookNamed(StoriesController.class, "hasStories",
                 false, int.class, new HookCallback("test:hasStories(int)")));
-        assertEquals(1, HookRegistry.stats.get("test:hasStories(int)").callCount.get());
+        assertEquals(1, HookRegistry.stats.get("test:hasStories(int)").failureCount.get());
         assertEquals(0, HookRegistry.count("HookInstallerTest"));
     }
 }

@@ -33,7 +33,7 @@ public final class ClientObfuscationCache {
      * Null while no map is loaded for the running client.
      */
     public static JsonObject getObfuscationData() {
-        if (!loaded && AppCompatHelper.hostPackageName != null && AppCompatHelper.themeTag != null) {
+        if (!loaded && AppCompatHelper.hostPackageName != null && AppCompatHelper.modulePath != null) {
             loaded = true;
             String json = AssetReader.readAsset("assets/clients/" + AppCompatHelper.hostPackageName + ".json", false);
             data = json != null ? TelevipUtils.parseJsonString(json).getAsJsonObject() : null;

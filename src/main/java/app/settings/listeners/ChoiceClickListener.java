@@ -35,7 +35,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 // which is the index of the dialog item, so choosing the second option stores 1.
-                AppCompatHelper.putInt("DownloadSpeedMode", which);
+                AppCompatHelper.putIntPref("DownloadSpeedMode", which);
                 cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
                 // A null holder skips only the redraw; the choice was already stored on the line
                 // above.
@@ -47,7 +47,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
             default: {
                 // Reached for every kind other than 0, with the same store-then-redraw order as
                 // the first branch.
-                AppCompatHelper.putInt("DeletedMarkerStyle", which);
+                AppCompatHelper.putIntPref("DeletedMarkerStyle", which);
                 cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
                 if (cogsRefreshViewHolder != null) {
                     cogsRefreshViewHolder.adapter.notifyItemChanged(this.position);

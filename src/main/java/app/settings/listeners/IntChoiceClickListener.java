@@ -31,7 +31,7 @@ public final class IntChoiceClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The choice is stored under the setting's key with an "Int" suffix
-        AppCompatHelper.putInt(prefs.key + "Int", which);
+        AppCompatHelper.putIntPref(prefs.key + "Int", which);
         prefs.update();
         SettingsHolder cogsRefreshViewHolder = controller.activity.list.getHolder().holder;
         // Without a holder the value is still stored; only the redraw is skipped.

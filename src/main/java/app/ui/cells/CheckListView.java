@@ -42,7 +42,7 @@ public final class CheckListView extends LinearLayout {
     public boolean expanded = false, updating = false, showDivider = true;
     public Runnable stateListener;
 
-    public void setBChildResource(int resId) {}
+    public void setChildBackgroundResource(int resId) {}
     // Syncs the header toggle and counter with the number of enabled children
     public void updateHeader(SettingItem parent) {
         // Skips re-entrant calls so the header's own state change cannot recount while the count

@@ -37,7 +37,7 @@ public class ModuleEntry implements HookFramework.Module {
         AppCompatHelper.appClassLoader = classLoader;
         AppCompatHelper.hostPackageName = packageName;
         AppCompatHelper.remotePrefs = framework.getRemotePreferences();
-        AppCompatHelper.themeTag = framework.getModulePath();
+        AppCompatHelper.modulePath = framework.getModulePath();
         HookRegistry.module = framework;
         HookRegistry.generation++;
         try {

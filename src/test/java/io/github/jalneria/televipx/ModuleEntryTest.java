@@ -70,7 +70,7 @@ public class ModuleEntryTest {
         assertSame(getClass().getClassLoader(), AppCompatHelper.appClassLoader);
         assertEquals("org.telegram.messenger", AppCompatHelper.hostPackageName);
         assertSame(remote, AppCompatHelper.remotePrefs);
-        assertEquals(modulePath, AppCompatHelper.themeTag);
+        assertEquals(modulePath, AppCompatHelper.modulePath);
         assertSame(framework, HookRegistry.module);
         assertEquals(generation + 1, HookRegistry.generation);
         assertNull(AppCompatHelper.localPrefs);

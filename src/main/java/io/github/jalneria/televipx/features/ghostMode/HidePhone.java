@@ -2,7 +2,7 @@
  * Blanks the phone field on the logged-in account's user object. enable installs its hooks only
  * once: it strips the user that is already loaded, then routes every user passed to setCurrentUser
  * and every result of getCurrentUser through rememberUser. Both hooks do nothing while
- * FeatureSettings.current is null or disabled. rememberUser nulls the phone field and remembers
+ * FeatureSettings.hidePhoneSetting is null or disabled. rememberUser nulls the phone field and remembers
  * that object weakly, so repeated calls with the same object return at once. disable removes the
  * hooks registered under "HidePhone" and resets the flag and the cache.
  */
@@ -90,7 +90,7 @@ public class HidePhone implements FeatureModule {
                                 // Eagerly null the phone field the instant the account
                                 // object is (re)assigned, rather than waiting for the next
                                 // getter call to do it.
-                                SettingItem s = FeatureSettings.current;
+                                SettingItem s = FeatureSettings.hidePhoneSetting;
                                 if (s == null || !s.enabled) return;
                                 if (param.args.length > 0) {
                                     // Cleared first so that even the same object as last time is
@@ -107,7 +107,7 @@ public class HidePhone implements FeatureModule {
                 HookInstaller.hookNamed(userConfigClass, TelevipUtils.resolveMethodName("UserConfig", "getCurrentUser"), false, new HookCallback("ghost:HidePhone#getCurrentUser") {
                     @Override
                     public final void afterMethod(HookParam param) {
-                        SettingItem s = FeatureSettings.current;
+                        SettingItem s = FeatureSettings.hidePhoneSetting;
                         if (s == null || !s.enabled) return;
                         // Runs after the original method, so the returned user is altered before
                         // the caller reads it.

@@ -355,11 +355,11 @@ public class ListAdapter
                 CheckListView rawExpand = new CheckListView(context);
                 rawExpand.setBackgroundColor(TelevipUtils.getCardBackgroundColor());
                 // Same background rule as text settings rows; the selectable resource is also
-                // passed to the cell's children through setBChildResource.
+                // passed to the cell's children through setChildBackgroundResource.
                 int selectableId = ThemeResources.selectableItemBackground.resourceId;
                 if (selectableId != 0) {
                     rawExpand.setBackgroundResource(selectableId);
-                    rawExpand.setBChildResource(selectableId);
+                    rawExpand.setChildBackgroundResource(selectableId);
                 }
                 rawExpand.setClickable(true);
                 rawExpand.setFocusable(true);

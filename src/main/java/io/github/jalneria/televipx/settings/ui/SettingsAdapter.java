@@ -183,10 +183,10 @@ public abstract class SettingsAdapter {
             .append((fp & 4L) != 0L ? "API_PROTECTION" : "")
             .append("\n");
         sb.append("Hot Reload Gen: #").append(HookRegistry.generation).append("\n");
-        // The first number is the size of activeHooks. The second sums callCount over every entry
+        // The first number is the size of activeHooks. The second sums failureCount over every entry
         // in HookRegistry.stats.
         sb.append("Active Hooks: ").append(HookRegistry.activeHooks.size())
-            .append(" (Failed: ").append(HookRegistry.stats.values().stream().mapToInt(s -> s.callCount.get()).sum()).append(")\n");
+            .append(" (Failed: ").append(HookRegistry.stats.values().stream().mapToInt(s -> s.failureCount.get()).sum()).append(")\n");
 
         String remoteState;
         // Gives three states: no remote prefs, prefs with sync off, and prefs with

@@ -29,7 +29,7 @@ public class HidePhoneTest {
         TestFrameworks.attach();
         HidePhone.instance.disable();
         UserConfig.selectedAccount = 0;
-        FeatureSettings.current.enabled = true;
+        FeatureSettings.hidePhoneSetting.enabled = true;
     }
 
     @After
@@ -54,7 +54,7 @@ public class HidePhoneTest {
         config.setCurrentUser(user("222"));
         assertNull(config.getCurrentUser().phone);
 
-        FeatureSettings.current.enabled = false;
+        FeatureSettings.hidePhoneSetting.enabled = false;
         config.setCurrentUser(user("333"));
         assertEquals("333", config.getCurrentUser().phone);
     }

@@ -87,7 +87,7 @@ public class MessageTimeModifierTest {
         String deleted = LocaleStrings.get("Deleted");
         String[] markers = {deleted, "\uD83D\uDDD1", "\uD83D\uDDD1 " + deleted};
         for (int style = 0; style < 3; style++) {
-            AppCompatHelper.putInt("DeletedMarkerStyle", style);
+            AppCompatHelper.putIntPref("DeletedMarkerStyle", style);
             Spanned label = (Spanned) measure(7, 0x80000000).currentTimeString;
             assertEquals(markers[style] + " " + time, label.toString());
             ForegroundColorSpan red = label.getSpans(0, label.length(), ForegroundColorSpan.class)[0];

@@ -55,7 +55,7 @@ public class ChatScreenTest {
         AppCompatHelper.appClassLoader = ChatActivity.class.getClassLoader();
         for (SettingItem item : FeatureSettings.settings) {
             // The ghost-mode group (the one holding the phone switch) on: ghost mode is on.
-            item.enabled |= item.items != null && item.items.contains(FeatureSettings.current);
+            item.enabled |= item.items != null && item.items.contains(FeatureSettings.hidePhoneSetting);
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppCompatHelper.currentActivityRef = new WeakReference<>(activity);

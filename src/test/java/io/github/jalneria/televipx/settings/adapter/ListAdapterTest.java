@@ -60,9 +60,9 @@ public class ListAdapterTest {
 
     @Test
     public void storedChoiceOutOfRangeShowsDefault() {
-        AppCompatHelper.putInt("DownloadSpeedMode", 7);
-        AppCompatHelper.putInt("DeletedMarkerStyle", -1);
-        AppCompatHelper.putInt("CalendarInt", 5);
+        AppCompatHelper.putIntPref("DownloadSpeedMode", 7);
+        AppCompatHelper.putIntPref("DeletedMarkerStyle", -1);
+        AppCompatHelper.putIntPref("CalendarInt", 5);
         ListAdapter adapter = (ListAdapter) f.screen.list.getHolder().holder.adapter;
         for (String key : new String[]{"DownloadSpeedMode", "DeletedMarkerStyle", "Calendar"}) {
             adapter.notifyItemChanged(ScreenFixture.position(key));
