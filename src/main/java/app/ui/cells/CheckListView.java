@@ -87,8 +87,8 @@ public final class CheckListView extends LinearLayout {
             LinearLayout.LayoutParams indParams = new LinearLayout.LayoutParams(AppCompatHelper.dpToPx(2.5f), AppCompatHelper.dpToPx(22));
             indParams.setMarginEnd(AppCompatHelper.dpToPx(6)); rowLay.addView(ind, indParams);
             // Width 0 with weight 1 lets the toggle fill whatever space the indicator bar leaves.
-            rowLay.addView((View) row.target, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            container.addView(rowLay, new LinearLayout.LayoutParams(-1, -2));
+            rowLay.addView((View) row.target, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+            container.addView(rowLay, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             items.add(new CheckItem(row));
             // The listener is attached after the CheckItem is added, so a tap always finds the row
             // counted in items.
@@ -110,17 +110,17 @@ public final class CheckListView extends LinearLayout {
         // The header toggle comes from ThemeResources.createTextCheckCell. Its background is cleared so the
         // header frame's appearance shows through.
         FrameLayout hdr = new FrameLayout(ctx); toggle = ThemeResources.createTextCheckCell(ctx);
-        View v = (View) toggle.target; v.setBackground(null); hdr.addView(v, new FrameLayout.LayoutParams(-1, -2));
+        View v = (View) toggle.target; v.setBackground(null); hdr.addView(v, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         icon = new ImageView(ctx); icon.setImageDrawable(new ColorDotDrawable(TelevipUtils.getSecondaryTextColor()));
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(AppCompatHelper.dpToPx(18), AppCompatHelper.dpToPx(18), Gravity.END | Gravity.CENTER_VERTICAL);
         // The 68dp end margin places the dot icon inward from the header's end edge, rather than
         // flush against it.
         iconParams.setMarginEnd(AppCompatHelper.dpToPx(68)); hdr.addView(icon, iconParams);
-        addView(hdr, new LinearLayout.LayoutParams(-1, -2));
+        addView(hdr, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Children start hidden. Only the header is visible until the container is shown.
         container = new LinearLayout(ctx); container.setOrientation(VERTICAL); container.setVisibility(GONE);
-        v.setOnLongClickListener(new LongClickAction(0, ctx)); addView(container, new LinearLayout.LayoutParams(-1, -2));
+        v.setOnLongClickListener(new LongClickAction(0, ctx)); addView(container, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         v.setOnClickListener(new KindClickListener(6, this));
     }
 }

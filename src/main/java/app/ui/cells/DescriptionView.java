@@ -5,6 +5,7 @@
 package app.ui.cells;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,11 +23,10 @@ public final class DescriptionView extends FrameLayout {
         textView = new TextView(ctx); textView.setTextColor(TelevipUtils.getSecondaryTextColor());
         // Adds 2dp between lines on top of the normal spacing. The multiplier of 1.0 leaves the
         // font's own spacing unchanged.
-        textView.setTextSize(1, 13); textView.setLineSpacing(AppCompatHelper.dpToPx(2), 1.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13); textView.setLineSpacing(AppCompatHelper.dpToPx(2), 1.0f);
         textView.setGravity(Gravity.START); textView.setPadding(AppCompatHelper.dpToPx(4), AppCompatHelper.dpToPx(10), AppCompatHelper.dpToPx(4), AppCompatHelper.dpToPx(14));
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, with 12dp side offsets from the
-        // frame edges.
-        addView(textView, LayoutParamsFactory.create(-1, -2, Gravity.START, 12, 0, 12));
+        // 12dp side offsets from the frame edges.
+        addView(textView, LayoutParamsFactory.create(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.START, 12, 0, 12));
     }
     public TextView getTextView() { return textView; }
     /**

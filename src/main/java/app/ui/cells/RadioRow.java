@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.FrameLayout;
@@ -33,32 +35,29 @@ public final class RadioRow extends FrameLayout {
         radio = new RadioButton(act); radio.size = AppCompatHelper.dpToPx(16);
         // Shared paints are created once for all radio buttons
         if (RadioButton.strokePaint == null) {
-            // Paint flag 1 is ANTI_ALIAS_FLAG, giving smooth stroked circles.
-            RadioButton.strokePaint = new Paint(1); RadioButton.strokePaint.setStrokeWidth(AppCompatHelper.dpToPx(2));
+            RadioButton.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG); RadioButton.strokePaint.setStrokeWidth(AppCompatHelper.dpToPx(2));
             RadioButton.strokePaint.setStyle(Paint.Style.STROKE);
-            RadioButton.paint = new Paint(1); RadioButton.eraserPaint = new Paint(1);
+            RadioButton.paint = new Paint(Paint.ANTI_ALIAS_FLAG); RadioButton.eraserPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The CLEAR transfer mode makes this paint erase pixels instead of drawing colour.
             RadioButton.eraserPaint.setColor(0); RadioButton.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
         // Called after the size field is assigned, so the pixel size set through setSize is the
         // one in effect.
         radio.setSize(AppCompatHelper.dpToPx(20));
-        // Gravity 5 is RIGHT and 3 is LEFT, combined with 48 (TOP). The 18 offset swaps sides so
-        // the radio sits at the leading edge in either direction.
-        addView(radio, LayoutParamsFactory.create(22, 22, (TelegramReflector.isRtl() ? 5 : 3) | 48, TelegramReflector.isRtl() ? 0 : 18, 14, TelegramReflector.isRtl() ? 18 : 0));
+        // The 18 offset swaps sides so the radio sits at the leading edge in either direction.
+        addView(radio, LayoutParamsFactory.create(22, 22, (TelegramReflector.isRtl() ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, TelegramReflector.isRtl() ? 0 : 18, 14, TelegramReflector.isRtl() ? 18 : 0));
         titleView = new TextView(act); titleView.setTextColor(TelevipUtils.getPrimaryTextColor());
-        // setTextSize unit 1 is dp. Single-line mode keeps long titles from growing the
-        // fixed-height row.
-        titleView.setTextSize(1, 16); titleView.setLines(1); titleView.setMaxLines(1);
-        titleView.setSingleLine(true); titleView.setGravity((TelegramReflector.isRtl() ? 5 : 3) | 16);
+        // Single-line mode keeps long titles from growing the fixed-height row.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16); titleView.setLines(1); titleView.setMaxLines(1);
+        titleView.setSingleLine(true); titleView.setGravity((TelegramReflector.isRtl() ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
         // The 51 offset on the leading side leaves room for the radio button beside the title.
-        addView(titleView, LayoutParamsFactory.create(-2, -2, (TelegramReflector.isRtl() ? 5 : 3) | 48, TelegramReflector.isRtl() ? 21 : 51, 13, TelegramReflector.isRtl() ? 51 : 21));
+        addView(titleView, LayoutParamsFactory.create(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (TelegramReflector.isRtl() ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, TelegramReflector.isRtl() ? 21 : 51, 13, TelegramReflector.isRtl() ? 51 : 21));
         subtitleView = new TextView(act); subtitleView.setTextColor(TelevipUtils.getPrimaryTextColor());
-        subtitleView.setTextSize(1, 14); subtitleView.setGravity((TelegramReflector.isRtl() ? 5 : 3) | 16);
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14); subtitleView.setGravity((TelegramReflector.isRtl() ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
         subtitleView.setVisibility(GONE);
         // Uses the same horizontal offsets as the title, but starts at 37 instead of 13 so it sits
         // under the title.
-        addView(subtitleView, LayoutParamsFactory.create(-2, -2, (TelegramReflector.isRtl() ? 5 : 3) | 48, TelegramReflector.isRtl() ? 21 : 51, 37, TelegramReflector.isRtl() ? 51 : 21));
+        addView(subtitleView, LayoutParamsFactory.create(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (TelegramReflector.isRtl() ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, TelegramReflector.isRtl() ? 21 : 51, 37, TelegramReflector.isRtl() ? 51 : 21));
     }
     @Override public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) { 
         super.onInitializeAccessibilityNodeInfo(info); 
