@@ -10,8 +10,17 @@ import hookframework.HookFramework;
 import org.telegram.tgnet.TLRPC;
 
 public class MessagesController {
+    private static final MessagesController[] Instance = new MessagesController[UserConfig.MAX_ACCOUNT_COUNT];
+
     public String storiesPosting = "enabled";
     public String storiesEntities = "enabled";
+
+    public static synchronized MessagesController getInstance(int account) {
+        if (Instance[account] == null) {
+            Instance[account] = new MessagesController();
+        }
+        return Instance[account];
+    }
 
     public boolean storiesEnabled() {
         return (Boolean) HookFramework.call(MessagesController.class, this, "storiesEnabled", new Class<?>[0],

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.SQLite.SQLiteDatabase;
+import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.MessagesStorage;
 import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.NativeByteBuffer;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ChatActivity;
@@ -109,6 +111,20 @@ public class TelegramReflectorTest {
     public void userConfigIsTheSelectedAccounts() {
         UserConfig.selectedAccount = 2;
         assertSame(UserConfig.getInstance(2), TelegramReflector.getUserConfig().target);
+    }
+
+    @Test
+    public void hostMembersReachedByNameActOnTheStandIns() {
+        UserConfig.selectedAccount = 2;
+        assertSame(MessagesController.getInstance(2), TelegramReflector.getMessagesController().target);
+        MessagesStorage storage = new MessagesStorage(null);
+        assertSame(storage.getStorageQueue(), new TelegramReflector(storage).getStorageQueue().target);
+        NativeByteBuffer buffer = new NativeByteBuffer(16);
+        TelegramReflector wrapper = new TelegramReflector(buffer);
+        wrapper.setPosition(5);
+        assertEquals(5, buffer.buffer.position());
+        wrapper.reuse();
+        assertEquals(0, buffer.buffer.position());
     }
 
     @Test
